@@ -1,0 +1,86 @@
+package com.jalvabex.smartdownloader.download;
+
+import android.app.DownloadManager;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Environment;
+import android.util.Log;
+import android.widget.Toast;
+
+import java.io.File;
+
+public class SocialDownloader {
+
+    private static final String TAG = "SocialDownloader";
+
+    /**
+     * Saves into Download/JalvaBex/<source>/. Every failure, including a failed enqueue, is
+     * caught and shown as a toast instead of being thrown.
+     */
+    public static void downloadVideo(Context context, String url, String title, String source) {
+        try {
+            if (url == null || url.trim().isEmpty()) {
+                Toast.makeText(context, "Invalid download URL", Toast.LENGTH_SHORT).show();
+                Log.e(TAG, "Download failed: URL is null or empty");
+                return;
+            }
+
+            // Base folder
+            File appFolder = new File(
+                    Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                    "JalvaBex"
+            );
+            if (!appFolder.exists()) appFolder.mkdirs();
+
+            // Platform folder
+            String safeSource = (source != null && !source.isEmpty()) ? source : "Unknown";
+            File sourceFolder = new File(appFolder, safeSource);
+            // Keeps the source folder a direct child of appFolder. A source such as "../x" or
+            // "a/b" resolves somewhere else and is replaced by "Unknown".
+            if (!appFolder.getCanonicalFile().equals(sourceFolder.getCanonicalFile().getParentFile())) {
+                safeSource = "Unknown";
+                sourceFolder = new File(appFolder, safeSource);
+            }
+            sourceFolder.mkdirs();
+
+            // File name
+            String cleanTitle = (title != null && !title.isEmpty())
+                    ? title.replaceAll("[^a-zA-Z0-9-_ ]", "_")
+                    : "video";
+
+            // Characters outside the allowed class become '_', so "a/b*c" becomes "a_b_c". The
+            // millisecond suffix stops two downloads of the same title from overwriting each
+            // other.
+            String fileName = cleanTitle + "_" + System.currentTimeMillis() + ".mp4";
+            File destination = new File(sourceFolder, fileName);
+            // DownloadManager takes the destination as a file URI built from the absolute path.
+            Uri destinationUri = Uri.fromFile(destination);
+
+            // Download request
+            DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url))
+                    .setTitle(cleanTitle)
+                    .setDescription("Downloading video from " + safeSource)
+                    .setNotificationVisibility(
+                            DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED
+                    )
+                    .setAllowedOverMetered(true)
+                    .setAllowedOverRoaming(true)
+                    .setDestinationUri(destinationUri);
+
+            DownloadManager manager =
+                    (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+
+            // The returned download id is not kept, so the toast below only confirms that the
+            // download was queued.
+            manager.enqueue(request);
+
+            Toast.makeText(context, "Downloading started", Toast.LENGTH_SHORT).show();
+
+            Log.i(TAG, "Download started → " + destination.getAbsolutePath());
+
+        } catch (Exception e) {
+            Log.e(TAG, "Download error: " + e.getMessage(), e);
+            Toast.makeText(context, "Download failed: " + e.getMessage(), Toast.LENGTH_SHORT).show();
+        }
+    }
+}
