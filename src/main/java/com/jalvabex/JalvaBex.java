@@ -7,10 +7,12 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 import com.jalvabex.ads.StartIoAdManager;
 import com.jalvabex.database.preference.ThemePreference;
+import com.jalvabex.database.room.AdRepository;
 import com.jalvabex.database.retrofit.ApiService;
 import com.jalvabex.database.retrofit.RetrofitClient;
 import com.jalvabex.download.DownloadNotificationHelper;
 import com.jalvabex.helper.customAd.AdsManager;
+import com.jalvabex.models.response.AdNetwork;
 
 public class JalvaBex extends Application {
 
@@ -61,6 +63,18 @@ public class JalvaBex extends Application {
             // Runs even when AdsManager failed, since it does not depend on it.
             StartIoAdManager.getInstance().initialize(this);
             Log.d("JalvaBex", "Start.io AdManager initialized from Application");
+            // Fetches the "Start.io" ad network row into Room, then initialises again with it.
+            new AdRepository(this, RetrofitClient.getInstance().create(ApiService.class)).fetchAndSaveAdNetwork("Start.io", new AdRepository.AdFetchCallback() {
+                @Override
+                public void onSuccess(AdNetwork adNetwork) {
+                    StartIoAdManager.getInstance().initialize(JalvaBex.this);
+                }
+
+                @Override
+                public void onError(String message) {
+                    Log.w("JalvaBex", "Start.io ad network not fetched: " + message);
+                }
+            });
         } catch (Exception e) {
             Log.e("JalvaBex", "Error initializing Start.io: " + e.getMessage(), e);
         }

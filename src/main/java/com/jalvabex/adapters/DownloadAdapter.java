@@ -126,7 +126,7 @@ public class DownloadAdapter extends ListAdapter<DownloadEntity, DownloadAdapter
             // placeholder.
             if (download.thumbnail != null && !download.thumbnail.isEmpty()) {
                 Glide.with(context)
-                        .load("https://admin.sample-app.example/uploads/" + download.thumbnail)
+                        .load(com.jalvabex.utils.Constants.IMAGE_BASE_URL + download.thumbnail)
                         .placeholder(R.drawable.bg_shimmer_placeholder)
                         .centerCrop()
                         .into(binding.thumbnail);

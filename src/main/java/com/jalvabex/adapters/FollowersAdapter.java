@@ -58,7 +58,7 @@ public class FollowersAdapter extends RecyclerView.Adapter<FollowersAdapter.Foll
         // The profile image path is appended to the uploads base URL. The placeholder shows while
         // the image loads.
         Glide.with(context)
-                .load("https://admin.sample-app.example/uploads/" + user.getProfileImageUrl())
+                .load(com.jalvabex.utils.Constants.IMAGE_BASE_URL + user.getProfileImageUrl())
                 .placeholder(R.drawable.ic_avatar_placeholder)
                 .into(holder.binding.ivAvatar);
 

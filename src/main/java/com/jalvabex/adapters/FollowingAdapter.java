@@ -60,7 +60,7 @@ public class FollowingAdapter extends RecyclerView.Adapter<FollowingAdapter.Foll
         }
 
         Glide.with(context)
-                .load("https://admin.sample-app.example/uploads/" + user.getProfileImage())
+                .load(com.jalvabex.utils.Constants.IMAGE_BASE_URL + user.getProfileImage())
                 .placeholder(R.drawable.ic_avatar_placeholder)
                 .into(holder.binding.ivAvatar);
 

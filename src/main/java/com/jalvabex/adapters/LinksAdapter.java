@@ -46,7 +46,7 @@ public class LinksAdapter extends RecyclerView.Adapter<LinksAdapter.LinkViewHold
         // The icon path is appended to the uploads base URL. The placeholder shows while the icon
         // loads.
         Glide.with(holder.itemView.getContext())
-                .load("https://admin.sample-app.example/uploads/" + link.getIcon())
+                .load(com.jalvabex.utils.Constants.IMAGE_BASE_URL + link.getIcon())
                 .placeholder(R.drawable.bg_shimmer_placeholder)
                 .into(holder.binding.imgWebIcon);
 

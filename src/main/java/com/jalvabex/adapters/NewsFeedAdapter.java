@@ -95,7 +95,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             VideoViewHolder videoHolder = (VideoViewHolder) holder;
 
             Glide.with(videoHolder.itemView.getContext())
-                    .load("https://admin.media-host.example/uploads/" + post.getThumbnailUrl())
+                    .load(com.jalvabex.utils.Constants.IMAGE_BASE_URL + post.getThumbnailUrl())
                     .into(videoHolder.binding.thumbnail);
 
             videoHolder.binding.videoTitle.setText(post.getTitle());
@@ -137,7 +137,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // An empty image path loads the local avatar instead of a server URL. The
                 // placeholder shows while a remote image loads.
                 Glide.with(videoHolder.itemView.getContext())
-                        .load(TextUtils.isEmpty(user.getProfileImageUrl()) ? R.drawable.avatar : "https://admin.media-host.example/uploads/" + user.getProfileImageUrl())
+                        .load(TextUtils.isEmpty(user.getProfileImageUrl()) ? R.drawable.avatar : com.jalvabex.utils.Constants.IMAGE_BASE_URL + user.getProfileImageUrl())
                         .placeholder(R.drawable.avatar)
                         .into(videoHolder.binding.userProfileImage);
 

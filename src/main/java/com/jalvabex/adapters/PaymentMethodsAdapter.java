@@ -91,7 +91,7 @@ public class PaymentMethodsAdapter extends RecyclerView.Adapter<PaymentMethodsAd
 
             // A null image gives the bare folder URL. The placeholder doubles as the error image,
             // so a failed load looks like the loading state.
-            String imgUrl = "https://admin.media-host.example/uploads/payment_method/" + (m.getImage() != null ? m.getImage() : "");
+            String imgUrl = com.jalvabex.utils.Constants.IMAGE_BASE_URL + "payment_method/" + (m.getImage() != null ? m.getImage() : "");
             Glide.with(b.getRoot().getContext())
                     .load(imgUrl)
                     .placeholder(R.drawable.bg_shimmer_placeholder)

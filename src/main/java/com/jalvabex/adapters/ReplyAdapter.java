@@ -73,7 +73,7 @@ public class ReplyAdapter extends RecyclerView.Adapter<ReplyAdapter.ReplyViewHol
 
         // Load profile image
         Glide.with(holder.itemView.getContext())
-                .load("https://admin.media-host.example/uploads/" + reply.getUserImageUrl())
+                .load(com.jalvabex.utils.Constants.IMAGE_BASE_URL + reply.getUserImageUrl())
                 .placeholder(R.drawable.avatar)
                 .into(binding.imageProfile);
 

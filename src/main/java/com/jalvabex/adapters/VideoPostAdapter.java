@@ -79,7 +79,7 @@ public class VideoPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             VideoViewHolder videoHolder = (VideoViewHolder) holder;
 
             Glide.with(videoHolder.itemView.getContext())
-                    .load("https://admin.app-host.example/uploads/" + post.getThumbnailUrl())
+                    .load(com.jalvabex.utils.Constants.IMAGE_BASE_URL + post.getThumbnailUrl())
                     .into(videoHolder.binding.thumbnail);
 
             videoHolder.binding.videoTitle.setText(post.getTitle());
@@ -122,7 +122,7 @@ public class VideoPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // A null or empty profile image path loads the bundled avatar. The placeholder
                 // covers the time a remote image is loading.
                 Glide.with(videoHolder.itemView.getContext())
-                        .load(TextUtils.isEmpty(user.getProfileImageUrl()) ? R.drawable.avatar : "https://admin.app-host.example/uploads/" + user.getProfileImageUrl())
+                        .load(TextUtils.isEmpty(user.getProfileImageUrl()) ? R.drawable.avatar : com.jalvabex.utils.Constants.IMAGE_BASE_URL + user.getProfileImageUrl())
                         .placeholder(R.drawable.avatar)
                         .into(videoHolder.binding.userProfileImage);
                 videoHolder.binding.userName.setText(user.getName());

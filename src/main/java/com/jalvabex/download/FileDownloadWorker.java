@@ -134,7 +134,7 @@ public class FileDownloadWorker extends Worker {
                 ContentValues cv = new ContentValues();
                 cv.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);
                 cv.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
-                cv.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS + "/Jalvabex");
+                cv.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS + "/JalvaBex");
                 // The entry stays hidden from other apps until IS_PENDING is cleared after the
                 // last write.
                 cv.put(MediaStore.MediaColumns.IS_PENDING, 1);
@@ -149,7 +149,7 @@ public class FileDownloadWorker extends Worker {
                     throw new IOException("Failed to create MediaStore entry");
                 }
             } else {
-                File downloadsDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Jalvabex");
+                File downloadsDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "JalvaBex");
                 if (!downloadsDir.exists()) downloadsDir.mkdirs();
                 if (existingPath != null) {
                     outFile = new File(existingPath);

@@ -6,7 +6,7 @@ package com.jalvabex.utils;
  */
 public interface Constants {
     String SECRET = "SUPER_SECRET_KEY_CHANGE_THIS";
-    String BASE_URL = "https://admin.videoapp.example/";
+    String BASE_URL = System.getProperty("jalvabex.base_url", "https://admin.videoapp.example/");
     /**
      * Absolute prefix for stored media paths: a path "ads/a.jpg" becomes BASE_URL +
      * "uploads/ads/a.jpg". CustomAdActivity builds ad media URLs this way.

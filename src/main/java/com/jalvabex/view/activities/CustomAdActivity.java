@@ -38,7 +38,8 @@ import java.util.Random;
 
 /**
  * Shows one ad from the "ad" parcel extra. It reports SHOWN at most once and at most one terminal
- * event (FAILED or CLOSED) through AdEventBus. The close button appears only after the countdown.
+ * event (COMPLETED, FAILED or CLOSED) through AdEventBus. The close button appears only after the
+ * countdown, which ends with COMPLETED.
  */
 public class CustomAdActivity extends AppCompatActivity {
     private static final String TAG = "CustomAdActivity";
@@ -53,7 +54,7 @@ public class CustomAdActivity extends AppCompatActivity {
      */
     private boolean adShown = false;
     /**
-     * The first of FAILED or CLOSED wins. Later ones are dropped by postTerminal.
+     * The first of COMPLETED, FAILED or CLOSED wins. Later ones are dropped by postTerminal.
      */
     private boolean terminalPosted = false;
 
@@ -145,6 +146,7 @@ public class CustomAdActivity extends AppCompatActivity {
                 } else {
                     binding.tvCountdown.setText("Ad is ready to close");
                     binding.btnClose.setVisibility(View.VISIBLE);
+                    postTerminal(AdEventBus.AdEvent.COMPLETED);
                 }
             }
         });
@@ -315,6 +317,8 @@ public class CustomAdActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Leaving by Back (or any finish) before a terminal event still lets the waiting flow go on.
+        if (isFinishing()) postTerminal(AdEventBus.AdEvent.CLOSED);
         if (player != null) {
             player.release();
             player = null;

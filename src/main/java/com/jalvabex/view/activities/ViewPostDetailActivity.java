@@ -278,7 +278,7 @@ public class ViewPostDetailActivity extends BaseActivity {
 
             Glide.with(this)
                     .load(TextUtils.isEmpty(post.getUser().getProfileImageUrl()) ? (Object) R.drawable.avatar :
-                            (Object) ("https://admin.videoapp.example/uploads/" + post.getUser().getProfileImageUrl()))
+                            (Object) (com.jalvabex.utils.Constants.IMAGE_BASE_URL + post.getUser().getProfileImageUrl()))
                     .placeholder(R.drawable.avatar)
                     .into(binding.profileImage);
 
@@ -293,7 +293,7 @@ public class ViewPostDetailActivity extends BaseActivity {
         binding.sharesCount.setText(String.valueOf(post.getShares()));
 
         Glide.with(this)
-                .load("https://admin.videoapp.example/uploads/" + post.getThumbnailUrl())
+                .load(com.jalvabex.utils.Constants.IMAGE_BASE_URL + post.getThumbnailUrl())
                 .placeholder(R.drawable.bg_shimmer_placeholder)
                 .into(binding.thumbnail);
         binding.followBtn.setOnClickListener(view -> toggleFollow());

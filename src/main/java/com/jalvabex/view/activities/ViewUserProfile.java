@@ -331,7 +331,7 @@ public class ViewUserProfile extends BaseActivity {
         // acts as the placeholder.
         if (user.getProfileImageUrl() != null) {
             Glide.with(this)
-                    .load("https://admin.media-host.example/uploads/" + user.getProfileImageUrl())
+                    .load(com.jalvabex.utils.Constants.IMAGE_BASE_URL + user.getProfileImageUrl())
                     .placeholder(R.drawable.avatar)
                     .into(binding.profileImage);
         } else {

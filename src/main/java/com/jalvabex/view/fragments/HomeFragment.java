@@ -147,7 +147,7 @@ public class HomeFragment extends Fragment implements OnPostClickListener {
                         // the path is null the default avatar is shown. If there is no stored user
                         // the image is left as is.
                         Glide.with(this)
-                                .load("https://media.example/uploads/" + profileImageUrl)
+                                .load(com.jalvabex.utils.Constants.IMAGE_BASE_URL + profileImageUrl)
                                 .placeholder(R.drawable.avatar)
                                 .into(binding.profileImage);
                     } else {

@@ -531,7 +531,7 @@ public class ProfileFragment extends Fragment {
                     // appended to a fixed upload path.
                     if (userInfo.getProfileImageUrl() != null) {
                         Glide.with(requireActivity())
-                                .load("https://admin.media-host.example/uploads/" + userInfo.getProfileImageUrl())
+                                .load(com.jalvabex.utils.Constants.IMAGE_BASE_URL + userInfo.getProfileImageUrl())
                                 .placeholder(R.drawable.avatar)
                                 .into(binding.profileImage);
                     } else {

@@ -1,0 +1,102 @@
+package com.jalvabex.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.jalvabex.R;
+import com.google.android.material.button.MaterialButton;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+/**
+ * Binds item_follow_user, one followed user row.
+ */
+public final class ItemFollowUserBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final MaterialButton btnFollow;
+
+  @NonNull
+  public final CircleImageView ivAvatar;
+
+  @NonNull
+  public final TextView tvBio;
+
+  @NonNull
+  public final TextView tvName;
+
+  private ItemFollowUserBinding(@NonNull LinearLayout rootView, @NonNull MaterialButton btnFollow,
+      @NonNull CircleImageView ivAvatar, @NonNull TextView tvBio, @NonNull TextView tvName) {
+    this.rootView = rootView;
+    this.btnFollow = btnFollow;
+    this.ivAvatar = ivAvatar;
+    this.tvBio = tvBio;
+    this.tvName = tvName;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemFollowUserBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemFollowUserBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_follow_user, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemFollowUserBinding bind(@NonNull View rootView) {
+    // The body of this method is generated in a way you would not otherwise write.
+    int id;
+    missingId: {
+      id = R.id.btnFollow;
+      MaterialButton btnFollow = ViewBindings.findChildViewById(rootView, id);
+      if (btnFollow == null) {
+        break missingId;
+      }
+
+      id = R.id.ivAvatar;
+      CircleImageView ivAvatar = ViewBindings.findChildViewById(rootView, id);
+      if (ivAvatar == null) {
+        break missingId;
+      }
+
+      id = R.id.tvBio;
+      TextView tvBio = ViewBindings.findChildViewById(rootView, id);
+      if (tvBio == null) {
+        break missingId;
+      }
+
+      id = R.id.tvName;
+      TextView tvName = ViewBindings.findChildViewById(rootView, id);
+      if (tvName == null) {
+        break missingId;
+      }
+
+      return new ItemFollowUserBinding((LinearLayout) rootView, btnFollow, ivAvatar, tvBio, tvName);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

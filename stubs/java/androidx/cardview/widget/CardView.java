@@ -1,0 +1,36 @@
+// Stand-in for androidx.cardview (CardView): a FrameLayout on a rounded, filled, raised background.
+package androidx.cardview.widget;
+
+import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class CardView extends FrameLayout {
+    private final GradientDrawable card = new GradientDrawable();
+
+    public CardView(Context context) {
+        this(context, null);
+    }
+
+    public CardView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public CardView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        card.setColor(0xFFFFFFFF);
+        card.setCornerRadius(4 * getResources().getDisplayMetrics().density);
+        if (getBackground() == null) setBackground(card);
+        setClipToOutline(true);
+    }
+
+    public void setCardBackgroundColor(int color) {
+        card.setColor(color);
+        setBackground(card);
+    }
+
+    public void setCardElevation(float elevation) {
+        setElevation(elevation);
+    }
+}

@@ -1,0 +1,31 @@
+// Stand-in for androidx.core (view.WindowInsetsCompat): wraps the framework WindowInsets.
+package androidx.core.view;
+
+import android.view.WindowInsets;
+
+import androidx.core.graphics.Insets;
+
+public class WindowInsetsCompat {
+    private final WindowInsets insets;
+
+    WindowInsetsCompat(WindowInsets insets) {
+        this.insets = insets;
+    }
+
+    public Insets getInsets(int typeMask) {
+        android.graphics.Insets i = insets.getInsets(typeMask);
+        return Insets.of(i.left, i.top, i.right, i.bottom);
+    }
+
+    public WindowInsets toWindowInsets() {
+        return insets;
+    }
+
+    public static final class Type {
+        private Type() {}
+
+        public static int systemBars() {
+            return WindowInsets.Type.systemBars();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for Glide (RequestManager): starts a request for a model.
+package com.bumptech.glide;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+
+public class RequestManager {
+    private final Context context;
+
+    RequestManager(Context context) {
+        this.context = context;
+    }
+
+    public RequestBuilder<Drawable> load(String url) {
+        return load((Object) url);
+    }
+
+    public RequestBuilder<Drawable> load(Uri uri) {
+        return load((Object) uri);
+    }
+
+    public RequestBuilder<Drawable> load(Object model) {
+        return new RequestBuilder<>(context, model);
+    }
+}
