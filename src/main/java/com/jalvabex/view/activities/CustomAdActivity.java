@@ -38,8 +38,7 @@ import java.util.Random;
 
 /**
  * Shows one ad from the "ad" parcel extra. It reports SHOWN at most once and at most one terminal
- * event (COMPLETED, FAILED or CLOSED) through AdEventBus. The close button appears only after the
- * countdown, which ends with COMPLETED.
+ * event (FAILED or CLOSED) through AdEventBus. The close button appears only after the countdown.
  */
 public class CustomAdActivity extends AppCompatActivity {
     private static final String TAG = "CustomAdActivity";
@@ -54,7 +53,7 @@ public class CustomAdActivity extends AppCompatActivity {
      */
     private boolean adShown = false;
     /**
-     * The first of COMPLETED, FAILED or CLOSED wins. Later ones are dropped by postTerminal.
+     * The first of FAILED or CLOSED wins. Later ones are dropped by postTerminal.
      */
     private boolean terminalPosted = false;
 
@@ -146,7 +145,6 @@ public class CustomAdActivity extends AppCompatActivity {
                 } else {
                     binding.tvCountdown.setText("Ad is ready to close");
                     binding.btnClose.setVisibility(View.VISIBLE);
-                    postTerminal(AdEventBus.AdEvent.COMPLETED);
                 }
             }
         });
