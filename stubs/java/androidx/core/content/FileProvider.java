@@ -29,6 +29,7 @@ import java.util.Map;
 public class FileProvider extends ContentProvider {
     private static final String META_DATA_FILE_PROVIDER_PATHS = "android.support.FILE_PROVIDER_PATHS";
     private static final Map<String, Map<String, File>> ROOTS = new HashMap<>();
+    private static Context owner;
     private String authority;
 
     @Override
@@ -57,8 +58,12 @@ public class FileProvider extends ContentProvider {
                 .encodedPath(Uri.encode(best.getKey()) + '/' + Uri.encode(rest, "/")).build();
     }
 
-    /** Reads the <paths> xml named by the provider's meta-data once per authority. */
+    /** Reads the <paths> xml named by the provider's meta-data once per authority and Application. */
     private static synchronized Map<String, File> roots(Context context, String authority) {
+        if (owner != context.getApplicationContext()) {
+            ROOTS.clear();
+            owner = context.getApplicationContext();
+        }
         Map<String, File> roots = ROOTS.get(authority);
         if (roots != null) return roots;
         roots = new LinkedHashMap<>();

@@ -27,7 +27,7 @@ public class RecyclerView extends ViewGroup {
 
         @Override
         public void onItemRangeChanged(int start, int count) {
-            for (int i = start; i < start + count && i < holders.size(); i++) holders.get(i).dirty = true;
+            for (int i = Math.max(0, start); i < start + count && i < holders.size(); i++) holders.get(i).dirty = true;
             bindDirty();
         }
 

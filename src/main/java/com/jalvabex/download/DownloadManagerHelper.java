@@ -57,7 +57,6 @@ public class DownloadManagerHelper {
                 }
 
                 OneTimeWorkRequest req = FileDownloadWorker.createRequest(url);
-                WorkManager.getInstance(ctx).enqueue(req);
                 // The request UUID becomes the row's workId. pause, resume, cancel and the
                 // notifications all parse or hash this string.
                 String workId = req.getId().toString();
@@ -78,6 +77,8 @@ public class DownloadManagerHelper {
                 e.mimeType = "video/mp4";
                 e.paused = false;
                 dao.insert(e);
+                // Enqueued once the row exists, so the worker finds it.
+                WorkManager.getInstance(ctx).enqueue(req);
 
                 showToast(ctx, "Downloading started");
                 
@@ -135,7 +136,6 @@ public class DownloadManagerHelper {
             }
 
             OneTimeWorkRequest req = FileDownloadWorker.createRequest(url);
-            WorkManager.getInstance(ctx).enqueue(req);
             String workId = req.getId().toString();
 
             String niceName = videoPost.getTitle() != null ? videoPost.getTitle() : ("file_" + System.currentTimeMillis());
@@ -145,6 +145,7 @@ public class DownloadManagerHelper {
             e.mimeType = "video/mp4";
             e.paused = false;
             dao.insert(e);
+            WorkManager.getInstance(ctx).enqueue(req);
 
             showToast(ctx, "Downloading started");
         }).start();
@@ -189,7 +190,6 @@ public class DownloadManagerHelper {
                 } catch (Exception ignored) {}
 
                 OneTimeWorkRequest req = FileDownloadWorker.createRequest(e.url);
-                WorkManager.getInstance(ctx).enqueue(req);
                 // Every flag is reset so the row shows as active again, including one that had
                 // failed or completed.
                 e.workId = req.getId().toString();
@@ -197,6 +197,7 @@ public class DownloadManagerHelper {
                 e.failed = false;
                 e.completed = false;
                 dao.update(e);
+                WorkManager.getInstance(ctx).enqueue(req);
 
                 showToast(ctx, "Download resumed");
             }

@@ -34,11 +34,14 @@ import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class FileDownloadWorker extends Worker {
     private static final String TAG = "FileDownloadWorker";
     public static final String KEY_URL = "url";
+    /** The downloads' row writes, one at a time in the order they are made. */
+    private static final ExecutorService DB_WRITES = Executors.newSingleThreadExecutor();
 
     public FileDownloadWorker(@NonNull Context context, @NonNull WorkerParameters params) {
         super(context, params);
@@ -139,7 +142,9 @@ public class FileDownloadWorker extends Worker {
                 // last write.
                 cv.put(MediaStore.MediaColumns.IS_PENDING, 1);
 
-                mediaUri = resolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, cv);
+                // A resumed download appends to the entry its earlier run wrote.
+                mediaUri = existingPartial > 0 && existingPath != null && existingPath.startsWith("content://")
+                        ? Uri.parse(existingPath) : resolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, cv);
                 if (mediaUri != null) {
                     // "wa" appends to the bytes already stored when resuming, while "w" starts the
                     // file over.
@@ -170,7 +175,7 @@ public class FileDownloadWorker extends Worker {
                 // Stopping is checked before each write. The byte count saved here is what the
                 // next run sends in its Range header.
                 if (isStopped()) {
-                    updatePartial(ctx, workId, downloadUrl, outFile, total, totalLength);
+                    updatePartial(ctx, workId, downloadUrl, outFile != null ? outFile.getAbsolutePath() : String.valueOf(mediaUri), total, totalLength);
                     return Result.failure();
                 }
                 output.write(buffer, 0, count);
@@ -222,15 +227,15 @@ public class FileDownloadWorker extends Worker {
         }
     }
 
-    private void updatePartial(Context ctx, String workId, String url, File outFile, long partial, long total) {
-        // Database writes run on a new executor per call, and doWork does not wait for them to
-        // finish.
-        Executors.newSingleThreadExecutor().execute(() -> {
+    private void updatePartial(Context ctx, String workId, String url, String path, long partial, long total) {
+        // Database writes run in order on one background thread, and doWork does not wait for
+        // them to finish.
+        DB_WRITES.execute(() -> {
             DownloadDao dao = AppDatabase.getInstance(ctx).downloadDao();
             DownloadEntity en = dao.getByWorkId(workId);
             if (en == null) en = dao.getByUrl(url);
             if (en != null) {
-                en.filePath = outFile != null ? outFile.getAbsolutePath() : en.filePath;
+                en.filePath = path;
                 en.partialBytes = partial;
                 en.totalBytes = total;
                 en.paused = true;
@@ -240,7 +245,7 @@ public class FileDownloadWorker extends Worker {
     }
 
     private void updateProgress(Context ctx, String workId, String url, int progress, long partial, long total) {
-        Executors.newSingleThreadExecutor().execute(() -> {
+        DB_WRITES.execute(() -> {
             DownloadDao dao = AppDatabase.getInstance(ctx).downloadDao();
             DownloadEntity en = dao.getByWorkId(workId);
             if (en == null) en = dao.getByUrl(url);
@@ -254,7 +259,7 @@ public class FileDownloadWorker extends Worker {
     }
 
     private void updateComplete(Context ctx, String workId, String url, String filePath, String fileName, String mime) {
-        Executors.newSingleThreadExecutor().execute(() -> {
+        DB_WRITES.execute(() -> {
             DownloadDao dao = AppDatabase.getInstance(ctx).downloadDao();
             DownloadEntity en = dao.getByWorkId(workId);
             // If no row exists for this work id, a new one is built before insert.
@@ -273,7 +278,7 @@ public class FileDownloadWorker extends Worker {
     }
 
     private void updateFailed(Context ctx, String workId, String url) {
-        Executors.newSingleThreadExecutor().execute(() -> {
+        DB_WRITES.execute(() -> {
             DownloadDao dao = AppDatabase.getInstance(ctx).downloadDao();
             DownloadEntity en = dao.getByWorkId(workId);
             if (en == null) en = dao.getByUrl(url);

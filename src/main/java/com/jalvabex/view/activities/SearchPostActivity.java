@@ -254,8 +254,8 @@ public class SearchPostActivity extends BaseActivity implements OnPostClickListe
                     Log.d(TAG, "API success. Received " + (newPosts != null ? newPosts.size() : 0) + " posts");
 
                     if (newPosts != null && !newPosts.isEmpty()) {
-                        // The old results are cleared only when a new first page has rows, and in
-                        // the same step as adding them, so one notify covers the swap.
+                        // A new first page replaces the old results in the same step as adding
+                        // them, so one notify covers the swap.
                         if (isFirstLoad) postList.clear();
                         postList.addAll(newPosts);
                         adapter.notifyDataSetChanged();
@@ -269,6 +269,8 @@ public class SearchPostActivity extends BaseActivity implements OnPostClickListe
                                 ", new offset=" + offset + ", isLastPage=" + isLastPage);
                     } else {
                         if (isFirstLoad) {
+                            postList.clear();
+                            adapter.notifyDataSetChanged();
                             binding.noPostText.setVisibility(View.VISIBLE);
                         }
                         // An empty or null page also ends paging until the next first load.
