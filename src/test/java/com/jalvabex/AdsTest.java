@@ -68,16 +68,6 @@ public class AdsTest extends AppTest {
 
     private static ApiService api() { return RetrofitClient.getInstance().create(ApiService.class); }
 
-    private static void signIn(String name) {
-        String email = "u" + suffix() + "@t.example";
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secret1");
-        UserInfo user = new UserInfo();
-        user.setToken(FirebaseAuth.getInstance().getUid());
-        user.setName(name);
-        server.addUser(user.getToken(), name, email);
-        AppDatabase.getInstance(app()).userDao().insertUser(user);
-    }
-
     private int lastPost;
 
     /** A user with posts; returns the uid. */

@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.jalvabex.database.room.AppDatabase;
+import com.jalvabex.models.UserInfo;
 import com.jalvabex.stub.StubServer;
 
 import org.junit.After;
@@ -30,6 +32,23 @@ public abstract class AppTest {
     public void signOut() {
         FirebaseAuth.getInstance().signOut();
         System.clearProperty("stub.google_account");
+    }
+
+    /** A signed-in user as login leaves it: Firebase account, backend user (when known) and the Room copy; returns the uid. */
+    public static String signIn(String email, String name, String image, boolean known) {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secret1");
+        String uid = FirebaseAuth.getInstance().getUid();
+        if (known) server.addUser(uid, name, email);
+        UserInfo info = new UserInfo();
+        info.setToken(uid);
+        info.setName(name);
+        info.setProfileImageUrl(image);
+        AppDatabase.getInstance(RuntimeEnvironment.getApplication()).userDao().insertUser(info);
+        return uid;
+    }
+
+    public static String signIn(String name) {
+        return signIn("u" + System.nanoTime() + "@t.example", name, null, true);
     }
 
     /** Runs the main looper (and lets background threads post to it) until the condition holds. */

@@ -137,19 +137,6 @@ public class FeedTest extends AppTest {
 
     // ---------------------------------------------------------------------------------------
 
-    /** A Firebase account, its backend user (if known) and its Room row, as login leaves them; returns the uid. */
-    static String signIn(String email, String name, String image, boolean known) {
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secret1");
-        String uid = FirebaseAuth.getInstance().getUid();
-        if (known) server.addUser(uid, name, email);
-        UserInfo info = new UserInfo();
-        info.setToken(uid);
-        info.setName(name);
-        info.setProfileImageUrl(image);
-        AppDatabase.getInstance(RuntimeEnvironment.getApplication()).userDao().insertUser(info);
-        return uid;
-    }
-
     private static Intent started() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no activity started", intent);

@@ -90,7 +90,7 @@ public class PostDetailTest extends AppTest {
         send(guest, "Hello");
         assertEquals("You must be logged in", ShadowToast.getTextOfLatestToast());
 
-        FeedTest.signIn("again" + sfx + "@t.example", "Commenter", null, true);
+        signIn("again" + sfx + "@t.example", "Commenter", null, true);
         ViewPostDetailActivity detail = byId(post, owner);
         RecyclerView comments = detail.findViewById(R.id.recyclerComments);
         send(detail, "   ");
@@ -152,7 +152,7 @@ public class PostDetailTest extends AppTest {
     private void setUp(boolean withRoom) {
         server.addUser(owner, "Detail Owner", owner + "@t.example");
         post = server.addPost(owner, "Detail " + sfx, "A short clip.", "t", 2);
-        if (withRoom) me = FeedTest.signIn("detail" + sfx + "@t.example", "Viewer", null, true);
+        if (withRoom) me = signIn("detail" + sfx + "@t.example", "Viewer", null, true);
         else com.google.firebase.auth.FirebaseAuth.getInstance().createUserWithEmailAndPassword("nodb" + sfx + "@t.example", "secret1");
     }
 

@@ -49,18 +49,6 @@ public class ProfileTest extends AppTest {
 
     private static ApiService api() { return RetrofitClient.getInstance().create(ApiService.class); }
 
-    private static String signIn(String name) {
-        String email = "u" + suffix() + "@t.example";
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secret1");
-        UserInfo user = new UserInfo();
-        user.setToken(FirebaseAuth.getInstance().getUid());
-        user.setName(name);
-        user.setFcmToken("fcm-" + user.getToken());
-        server.addUser(user.getToken(), name, email);
-        AppDatabase.getInstance(app()).userDao().insertUser(user);
-        return user.getToken();
-    }
-
     private static String user(String name) {
         String uid = "u" + suffix();
         server.addUser(uid, name, uid + "@t.example");

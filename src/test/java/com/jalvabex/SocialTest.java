@@ -168,7 +168,7 @@ public class SocialTest extends AppTest {
     /** Signs a user in as login does (on the server too when known); the post owner exists. */
     private String signIn(String name, boolean known) {
         server.addUser(owner, "Owner", owner + "@t.example");
-        return FeedTest.signIn("social" + sfx + "@t.example", name, null, known);
+        return signIn("social" + sfx + "@t.example", name, null, known);
     }
 
     /** The Home feed of MainActivity, once this test's newest post shows. */

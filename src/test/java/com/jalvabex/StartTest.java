@@ -38,19 +38,6 @@ import org.robolectric.shadows.ShadowActivity;
 public class StartTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** A signed-in user: Firebase account, backend user and the Room copy, as login leaves them. */
-    private String signIn(String name) {
-        String email = name + System.nanoTime() + "@start.example";
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secret1");
-        String uid = FirebaseAuth.getInstance().getUid();
-        server.addUser(uid, name, email);
-        UserInfo user = new UserInfo();
-        user.setToken(uid);
-        user.setName(name);
-        AppDatabase.getInstance(app).userDao().insertUser(user);
-        return uid;
-    }
-
     @Test
     public void appStartCreatesChannelAndInitialisesStartIoFromServer() {
         NotificationChannel channel = app.getSystemService(NotificationManager.class).getNotificationChannel("jalvabex_downloads");
