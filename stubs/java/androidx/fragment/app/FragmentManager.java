@@ -90,7 +90,7 @@ public class FragmentManager {
         if (state == CREATED && hostState == NONE) host.getOnBackPressedDispatcher().addCallback(backCallback);
         hostState = state;
         run(() -> {
-            for (Fragment f : new ArrayList<>(active)) moveTo(f, f.added ? target() : f.state == 0 ? 0 : CREATED);
+            for (Fragment f : new ArrayList<>(active)) moveTo(f, f.added ? hostState : f.state == 0 ? 0 : CREATED);
             if (state == NONE) {
                 for (Fragment f : new ArrayList<>(active)) moveTo(f, NONE);
             }
@@ -107,10 +107,6 @@ public class FragmentManager {
         } finally {
             executing = false;
         }
-    }
-
-    private int target() {
-        return hostState == CREATED ? CREATED : hostState;
     }
 
     private void execute(FragmentTransaction t) {
@@ -154,7 +150,7 @@ public class FragmentManager {
         f.tag = tag;
         added.add(f);
         if (!active.contains(f)) active.add(f);
-        moveTo(f, target());
+        moveTo(f, hostState);
     }
 
     /** A fragment kept for the back stack only loses its view; otherwise it is destroyed and detached. */

@@ -21,18 +21,6 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
     }
 
     public int findFirstVisibleItemPosition() {
-        return recyclerView == null ? RecyclerView.NO_POSITION : recyclerView.firstVisible(false);
-    }
-
-    public int findLastVisibleItemPosition() {
-        return recyclerView == null ? RecyclerView.NO_POSITION : recyclerView.lastVisible(false);
-    }
-
-    public int findFirstCompletelyVisibleItemPosition() {
-        return recyclerView == null ? RecyclerView.NO_POSITION : recyclerView.firstVisible(true);
-    }
-
-    public int findLastCompletelyVisibleItemPosition() {
-        return recyclerView == null ? RecyclerView.NO_POSITION : recyclerView.lastVisible(true);
+        return recyclerView == null ? RecyclerView.NO_POSITION : recyclerView.firstVisible();
     }
 }

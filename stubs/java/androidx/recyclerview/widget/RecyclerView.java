@@ -167,7 +167,7 @@ public class RecyclerView extends ViewGroup {
         }
         scrollTo(getScrollX(), getScrollY());
         // As in the library, a layout that changes the visible range is reported as a scroll of 0, 0.
-        int first = firstVisible(false), last = lastVisible(false);
+        int first = firstVisible(), last = lastVisible();
         if (first != lastFirst || last != lastLast) {
             lastFirst = first;
             lastLast = last;
@@ -207,10 +207,6 @@ public class RecyclerView extends ViewGroup {
         else scrollTo(c.getLeft() - lp.leftMargin - getPaddingLeft(), 0);
     }
 
-    public void smoothScrollToPosition(int position) {
-        scrollToPosition(position);
-    }
-
     @Override
     public boolean canScrollVertically(int direction) {
         if (!vertical()) return false;
@@ -227,29 +223,29 @@ public class RecyclerView extends ViewGroup {
         for (OnScrollListener l : new ArrayList<>(scrollListeners)) l.onScrolled(this, dx, dy);
     }
 
-    /** Adapter position of the first (last) holder whose view shows inside this view, wholly when complete is set. */
-    int firstVisible(boolean complete) {
-        for (int i = 0; i < holders.size(); i++) if (shows(holders.get(i).itemView, complete)) return i;
+    /** Adapter position of the first (last) holder whose view shows inside this view. */
+    int firstVisible() {
+        for (int i = 0; i < holders.size(); i++) if (shows(holders.get(i).itemView)) return i;
         return NO_POSITION;
     }
 
-    int lastVisible(boolean complete) {
-        for (int i = holders.size() - 1; i >= 0; i--) if (shows(holders.get(i).itemView, complete)) return i;
+    int lastVisible() {
+        for (int i = holders.size() - 1; i >= 0; i--) if (shows(holders.get(i).itemView)) return i;
         return NO_POSITION;
     }
 
     int visibleCount() {
         int n = 0;
-        for (ViewHolder h : holders) if (shows(h.itemView, false)) n++;
+        for (ViewHolder h : holders) if (shows(h.itemView)) n++;
         return n;
     }
 
-    private boolean shows(View c, boolean complete) {
+    private boolean shows(View c) {
         if (c.getParent() != this || c.getVisibility() == GONE || getWidth() == 0 || getHeight() == 0) return false;
         int start = vertical() ? getScrollY() : getScrollX();
         int end = start + (vertical() ? getHeight() : getWidth());
         int a = vertical() ? c.getTop() : c.getLeft(), b = vertical() ? c.getBottom() : c.getRight();
-        return complete ? a >= start && b <= end && b > a : b > start && a < end;
+        return b > start && a < end;
     }
 
     @Override
@@ -368,10 +364,6 @@ public class RecyclerView extends ViewGroup {
         }
 
         public final int getAdapterPosition() {
-            return position;
-        }
-
-        public final int getBindingAdapterPosition() {
             return position;
         }
 

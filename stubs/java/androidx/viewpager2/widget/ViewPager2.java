@@ -140,10 +140,6 @@ public final class ViewPager2 extends ViewGroup {
     }
 
     public abstract static class OnPageChangeCallback {
-        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
-
         public void onPageSelected(int position) {}
-
-        public void onPageScrollStateChanged(int state) {}
     }
 }

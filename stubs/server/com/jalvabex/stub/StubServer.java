@@ -71,7 +71,6 @@ public class StubServer {
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("dd MMM yyyy, HH:mm", Locale.US).withZone(ZoneOffset.UTC);
 
     private final HttpServer http;
-    private final ExecutorService executor;
     private final String base;
     private final JsonObject seed;
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
@@ -131,7 +130,7 @@ public class StubServer {
             files.put(f.getKey(), spec.startsWith("#") ? png(Integer.parseInt(spec.substring(1), 16))
                     : spec.equals("mp4") ? mp4(64 * 1024) : spec.getBytes(UTF_8));
         }
-        executor = Executors.newCachedThreadPool(r -> {
+        ExecutorService executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
             t.setDaemon(true);
             return t;
@@ -152,11 +151,6 @@ public class StubServer {
     /** "http://127.0.0.1:PORT/", the value for jalvabex.base_url and jalvabex.social_api_url. */
     public String url() {
         return base;
-    }
-
-    public void stop() {
-        http.stop(0);
-        executor.shutdownNow();
     }
 
     /** A backend user, as signup would make it, with the fcm token "fcm-" + uid. */
@@ -207,9 +201,6 @@ public class StubServer {
     }
 
     private static String readSeed() throws IOException {
-        try (InputStream in = StubServer.class.getResourceAsStream("seed.json")) {
-            if (in != null) return new String(in.readAllBytes(), UTF_8);
-        }
         return Files.readString(Path.of("stubs/server/com/jalvabex/stub/seed.json"));
     }
 

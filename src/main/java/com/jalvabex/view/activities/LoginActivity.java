@@ -125,19 +125,7 @@ public class LoginActivity extends BaseActivity {
         CredentialHelper.INSTANCE.getCredentialAsync(this, request, new CredentialHelper.Callback() {
             @Override
             public void onSuccess(GetCredentialResponse response) {
-                Credential credential = response.getCredential();
-                String idToken = null;
-
-                if (credential instanceof GoogleIdTokenCredential) {
-                    idToken = ((GoogleIdTokenCredential) credential).getIdToken();
-                } else if (credential instanceof PublicKeyCredential) {
-                    try {
-                        JSONObject obj = new JSONObject(((PublicKeyCredential) credential).getAuthenticationResponseJson());
-                        idToken = obj.optString("id_token");
-                    } catch (JSONException e) {
-                        Log.e(TAG, "Failed to parse PublicKeyCredential", e);
-                    }
-                }
+                String idToken = idTokenOf(response.getCredential());
 
                 if (idToken != null && !idToken.isEmpty()) {
                     firebaseLoginWithGoogle(idToken);
@@ -155,6 +143,23 @@ public class LoginActivity extends BaseActivity {
                 showToast("Google Sign-In failed: " + errorMessage);
             }
         });
+    }
+
+    /** The ID token the Google credential carries, or null. */
+    static String idTokenOf(Credential credential) {
+        String idToken = null;
+
+        if (credential instanceof GoogleIdTokenCredential) {
+            idToken = ((GoogleIdTokenCredential) credential).getIdToken();
+        } else if (credential instanceof PublicKeyCredential) {
+            try {
+                JSONObject obj = new JSONObject(((PublicKeyCredential) credential).getAuthenticationResponseJson());
+                idToken = obj.optString("id_token");
+            } catch (JSONException e) {
+                Log.e(TAG, "Failed to parse PublicKeyCredential", e);
+            }
+        }
+        return idToken;
     }
 
     private void firebaseLoginWithGoogle(String idToken) {

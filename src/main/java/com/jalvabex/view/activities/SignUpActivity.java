@@ -10,10 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
-import androidx.credentials.Credential;
 import androidx.credentials.GetCredentialRequest;
 import androidx.credentials.GetCredentialResponse;
-import androidx.credentials.PublicKeyCredential;
 
 import com.jalvabex.R;
 import com.jalvabex.base.BaseActivity;
@@ -25,15 +23,11 @@ import com.jalvabex.helper.CredentialHelper;
 import com.jalvabex.models.UserInfo;
 import com.jalvabex.utils.AppExecutors;
 import com.google.android.libraries.identity.googleid.GetGoogleIdOption;
-import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential;
 import com.google.firebase.auth.AuthCredential;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.GoogleAuthProvider;
 import com.google.firebase.messaging.FirebaseMessaging;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -126,19 +120,7 @@ public class SignUpActivity extends BaseActivity {
         CredentialHelper.INSTANCE.getCredentialAsync(this, request, new CredentialHelper.Callback() {
             @Override
             public void onSuccess(GetCredentialResponse response) {
-                Credential credential = response.getCredential();
-                String idToken = null;
-
-                if (credential instanceof GoogleIdTokenCredential) {
-                    idToken = ((GoogleIdTokenCredential) credential).getIdToken();
-                } else if (credential instanceof PublicKeyCredential) {
-                    try {
-                        JSONObject obj = new JSONObject(((PublicKeyCredential) credential).getAuthenticationResponseJson());
-                        idToken = obj.optString("id_token");
-                    } catch (JSONException e) {
-                        Log.e(TAG, "Failed to parse PublicKeyCredential", e);
-                    }
-                }
+                String idToken = LoginActivity.idTokenOf(response.getCredential());
 
                 if (idToken != null && !idToken.isEmpty()) {
                     firebaseSignUpWithGoogle(idToken);

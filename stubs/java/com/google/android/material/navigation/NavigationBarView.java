@@ -58,10 +58,6 @@ public abstract class NavigationBarView extends LinearLayout {
         this.listener = listener;
     }
 
-    public int getSelectedItemId() {
-        return selectedItemId;
-    }
-
     public void setSelectedItemId(int itemId) {
         MenuItem item = menu.findItem(itemId);
         if (item != null) select(item);
