@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
@@ -22,16 +21,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.auth.FirebaseAuth;
 import com.google.gson.Gson;
-import com.jalvabex.database.retrofit.ApiService;
-import com.jalvabex.database.retrofit.RetrofitClient;
 import com.jalvabex.database.room.AppDatabase;
 import com.jalvabex.helper.customAd.AdEventBus;
 import com.jalvabex.helper.customAd.AdEventBus.AdEvent;
 import com.jalvabex.helper.customAd.AdsManager;
 import com.jalvabex.models.Ad;
-import com.jalvabex.models.UserInfo;
 import com.jalvabex.smartdownloader.ui.activities.SmartDownloaderActivity;
 import com.jalvabex.view.activities.CustomAdActivity;
 import com.jalvabex.view.activities.PreviewActivity;
@@ -41,7 +36,6 @@ import com.jalvabex.view.activities.ViewUserProfile;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,12 +55,6 @@ public class AdsTest extends AppTest {
         AdEventBus.unregister(recorder);
         System.clearProperty("stub.startio.nofill");
     }
-
-    private static Application app() { return RuntimeEnvironment.getApplication(); }
-
-    private static String suffix() { return Long.toString(System.nanoTime(), 36); }
-
-    private static ApiService api() { return RetrofitClient.getInstance().create(ApiService.class); }
 
     private int lastPost;
 

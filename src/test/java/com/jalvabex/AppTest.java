@@ -3,6 +3,7 @@ package com.jalvabex;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -10,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.jalvabex.database.retrofit.ApiService;
+import com.jalvabex.database.retrofit.RetrofitClient;
 import com.jalvabex.database.room.AppDatabase;
 import com.jalvabex.models.UserInfo;
 import com.jalvabex.stub.StubServer;
@@ -32,6 +35,19 @@ public abstract class AppTest {
     public void signOut() {
         FirebaseAuth.getInstance().signOut();
         System.clearProperty("stub.google_account");
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public static ApiService api() {
+        return RetrofitClient.getInstance().create(ApiService.class);
+    }
+
+    /** A short suffix that keeps a test's names apart from other tests' in the run-wide state. */
+    public static String suffix() {
+        return Long.toString(System.nanoTime(), 36);
     }
 
     /** A signed-in user as login leaves it: Firebase account, backend user (when known) and the Room copy; returns the uid. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.view.View;
@@ -15,19 +14,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.auth.FirebaseAuth;
 import com.google.gson.JsonObject;
-import com.jalvabex.database.retrofit.ApiService;
-import com.jalvabex.database.retrofit.RetrofitClient;
-import com.jalvabex.database.room.AppDatabase;
-import com.jalvabex.models.UserInfo;
 import com.jalvabex.models.response.PaymentMethods;
 import com.jalvabex.view.activities.PaymentMethodsActivity;
 import com.jalvabex.view.activities.WithdrawActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -35,24 +28,9 @@ import java.util.List;
 /** Job 29: payment methods, then a withdrawal checked against the balance. */
 public class EarningsTest extends AppTest {
 
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    private static ApiService api() {
-        return RetrofitClient.getInstance().create(ApiService.class);
-    }
-
     /** A signed-in user whose posts were downloaded the given number of times (0.05 each). */
     private static String earner(int downloads) throws Exception {
-        String s = Long.toString(System.nanoTime(), 36), email = "e" + s + "@t.example";
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secret1");
-        String uid = FirebaseAuth.getInstance().getUid();
-        server.addUser(uid, "Earner " + s, email);
-        UserInfo user = new UserInfo();
-        user.setToken(uid);
-        user.setName("Earner " + s);
-        AppDatabase.getInstance(app()).userDao().insertUser(user);
+        String s = suffix(), uid = signIn("Earner " + s);
         int post = server.addPost(uid, "Earning clip " + s, "", "", 1);
         for (int i = 0; i < downloads; i++) assertTrue(api().recordDownload(uid, post).execute().body().isSuccess());
         return uid;

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -19,11 +18,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.google.firebase.auth.FirebaseAuth;
-import com.jalvabex.database.retrofit.ApiService;
-import com.jalvabex.database.retrofit.RetrofitClient;
-import com.jalvabex.database.room.AppDatabase;
-import com.jalvabex.models.UserInfo;
 import com.jalvabex.models.VideoPost;
 import com.jalvabex.view.activities.EditPostActivity;
 import com.jalvabex.view.activities.FollowersActivity;
@@ -33,7 +27,6 @@ import com.jalvabex.view.activities.ViewUserProfile;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,12 +35,6 @@ import java.util.List;
 
 /** Jobs 23-28: my profile, deleting and editing my posts, another user's profile, followers and following. */
 public class ProfileTest extends AppTest {
-
-    private static Application app() { return RuntimeEnvironment.getApplication(); }
-
-    private static String suffix() { return Long.toString(System.nanoTime(), 36); }
-
-    private static ApiService api() { return RetrofitClient.getInstance().create(ApiService.class); }
 
     private static String user(String name) {
         String uid = "u" + suffix();
