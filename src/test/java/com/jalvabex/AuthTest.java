@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toolbar;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.jalvabex.database.retrofit.ApiService;
@@ -113,10 +114,14 @@ public class AuthTest extends AppTest {
         String email = email("lena");
         String uid = account(email);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals(login.getString(R.string.login), ((Toolbar) login.findViewById(R.id.toolbar)).getTitle().toString());
         type(login, R.id.emailEt, email);
         type(login, R.id.passwordEt, "secret1");
         clickFor(login, R.id.loginBtn, "Login successful!");
         assertTrue(login.isFinishing());
+        // Main replaces the whole task, so Back on Home does not return to the guest screen.
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, shadowOf(app).peekNextStartedActivity().getFlags()
+                & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         assertEquals(uid, FirebaseAuth.getInstance().getUid());
         waitFor(() -> users.getUser() != null);
         assertEquals("Lena", users.getUser().getName());

@@ -81,16 +81,18 @@ public class FeedTest extends AppTest {
 
     /** 11: signed in, Home shows the feed (no follow button on my own post) and my avatar from Room. */
     @Test
-    public void homeFeedShowsPostsAndMyAvatar() {
+    public void homeFeedShowsPostsAndMyAvatar() throws Exception {
         String me = signIn("home" + sfx + "@t.example", "Home Viewer", "links/whatsapp.png", true);
         server.addUser("howner" + sfx, "Home Owner", "howner" + sfx + "@t.example");
-        server.addPost("howner" + sfx, "Their clip " + sfx, "d", "t", 2);
+        int theirs = server.addPost("howner" + sfx, "Their clip " + sfx, "d", "t", 2);
         server.addPost(me, "My clip " + sfx, "d", "t", 2);
+        for (int i = 0; i < 2; i++) api().recordDownload(me, theirs).execute();
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = main.findViewById(R.id.recyclerView);
         waitFor(() -> row(list, "Their clip " + sfx) != null && row(list, "My clip " + sfx) != null);
 
         assertTrue(texts(row(list, "Their clip " + sfx)).containsAll(List.of("Home Owner", "Follow")));
+        assertEquals("comments, not downloads", "0", ((TextView) row(list, "Their clip " + sfx).findViewById(R.id.commentsCount)).getText().toString());
         assertEquals(View.GONE, row(list, "My clip " + sfx).findViewById(R.id.followBtn).getVisibility());
         ImageView avatar = main.findViewById(R.id.profileImage);
         waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable);

@@ -21,6 +21,7 @@ import com.google.gson.JsonObject;
 import com.jalvabex.database.retrofit.ApiService;
 import com.jalvabex.database.retrofit.RetrofitClient;
 import com.jalvabex.models.Notification;
+import com.jalvabex.view.activities.FullScreenVideoPlayerActivity;
 import com.jalvabex.view.activities.ReportActivity;
 import com.jalvabex.view.activities.SearchPostActivity;
 import com.jalvabex.view.activities.ViewPostDetailActivity;
@@ -50,15 +51,32 @@ public class PostDetailTest extends AppTest {
         FeedTest.row(list, "Detail " + sfx).findViewById(R.id.post).performClick();
         ViewPostDetailActivity fromList = next(ViewPostDetailActivity.class);
         assertTrue(texts(fromList.findViewById(R.id.main)).containsAll(List.of("Detail " + sfx, "Detail Owner", "Follow", "A short clip.")));
+        // The thumbnail plays the post's video full screen.
+        fromList.findViewById(R.id.thumbnail).performClick();
+        FullScreenVideoPlayerActivity player = next(FullScreenVideoPlayerActivity.class);
+        assertEquals(server.url() + "uploads/videos/sample.mp4", player.getIntent().getStringExtra(FullScreenVideoPlayerActivity.EXTRA_VIDEO_URL));
+        assertFalse(player.isFinishing());
 
         assertShows(byId(post, owner));
 
+        // The link shows the signed-in viewer's like and follow.
+        api().likeOrUnlikeVideoPost(me, post).execute();
+        api().followOrUnfollowUser(me, owner).execute();
         String link = RetrofitClient.getInstance().create(ApiService.class)
                 .generateShareLink(post, owner).execute().body().getShareUrl();
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         assertEquals(ViewPostDetailActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(view, 0).activityInfo.name);
         view.setClass(RuntimeEnvironment.getApplication(), ViewPostDetailActivity.class);
+        ViewPostDetailActivity linked = Robolectric.buildActivity(ViewPostDetailActivity.class, view).setup().get();
+        assertShows(linked);
+        assertTrue(texts(linked.findViewById(R.id.main)).contains("Following"));
+        settle();
+        linked.findViewById(R.id.likeIcon).performClick();
+        assertEquals("unliked", "0", ((TextView) linked.findViewById(R.id.likesCount)).getText().toString());
+
+        // Signed out, the link still opens the post.
+        com.google.firebase.auth.FirebaseAuth.getInstance().signOut();
         assertShows(Robolectric.buildActivity(ViewPostDetailActivity.class, view).setup().get());
     }
 

@@ -160,6 +160,13 @@ public class ProfileTest extends AppTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "Server error: 404".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, posts.getChildCount());
+
+        // A row moved up by the first delete: its own row goes.
+        posts.getChildAt(1).findViewById(R.id.deleteIcon).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> posts.getChildCount() == 1);
+        assertEquals("Already gone", text(posts.getChildAt(0), R.id.videoTitle));
+        assertEquals(List.of(), titlesOf(me));
     }
 
     // Job 25: the edit screen opens filled in; an empty title is refused; saved changes show on the server.

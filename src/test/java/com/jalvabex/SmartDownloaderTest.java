@@ -15,12 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.jalvabex.smartdownloader.ui.activities.SmartDownloaderActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -33,19 +31,13 @@ import java.util.List;
 public class SmartDownloaderTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void publicFolders() {
-        // Public folders sit in external storage, as on a device.
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-    }
-
     private static void detect(SmartDownloaderActivity screen, String url) {
         ((EditText) screen.findViewById(R.id.urlEditText)).setText(url);
         screen.findViewById(R.id.detectButton).performClick();
     }
 
     @Test
-    public void detectPickQualityAndDownloadAfterRewardedAd() {
+    public void detectPickQualityAndDownloadAfterRewardedAd() throws IOException {
         SmartDownloaderActivity screen = Robolectric.buildActivity(SmartDownloaderActivity.class).setup().get();
         assertEquals(List.of("Downloader", "History"), texts(screen.findViewById(R.id.tabLayout)));
         View detectButton = screen.findViewById(R.id.detectButton), downloadButton = screen.findViewById(R.id.downloadButton);
@@ -73,6 +65,16 @@ public class SmartDownloaderTest extends AppTest {
         assertTrue(request.getDestination().getPath(), request.getDestination().getPath().matches(folder + "/Sunset timelapse_\\d+\\.mp4"));
         assertEquals("Sunset timelapse", request.getTitle().toString());
         assertEquals(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED, request.getNotificationVisibility());
+
+        // The system reports the download complete; the open History tab lists the file.
+        ((TabLayout) screen.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.emptyText).getVisibility());
+        Files.write(new File(request.getDestination().getPath()).toPath(), new byte[]{7});
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, request.getId()));
+        RecyclerView history = screen.findViewById(R.id.recyclerDownloads);
+        waitFor(() -> history.getChildCount() == 1);
+        assertEquals(View.GONE, screen.findViewById(R.id.emptyText).getVisibility());
+        assertEquals(request.getDestination().getLastPathSegment(), texts(history.getChildAt(0)).get(0));
     }
 
     @Test

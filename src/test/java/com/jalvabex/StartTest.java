@@ -17,6 +17,7 @@ import android.widget.CompoundButton;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.jalvabex.database.room.AppDatabase;
 import com.jalvabex.models.UserInfo;
@@ -65,6 +66,17 @@ public class StartTest extends AppTest {
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof HomeFragment);
         // The home tab loads its category tabs from the server.
         waitFor(() -> texts(home.findViewById(R.id.tabLayout)).containsAll(java.util.List.of("All", "Funny", "Music")));
+
+        // Back from a tab, by its own button or the system's, shows Home with Home selected.
+        BottomNavigationView nav = home.findViewById(R.id.bottomNavigation);
+        nav.setSelectedItemId(R.id.notificationsFragment);
+        home.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).getView().findViewById(R.id.back).performClick();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof HomeFragment);
+        assertTrue(nav.getMenu().findItem(R.id.homeFragment).isChecked());
+        nav.setSelectedItemId(R.id.profileFragment);
+        home.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof HomeFragment);
+        assertTrue(nav.getMenu().findItem(R.id.homeFragment).isChecked());
     }
 
     /** The colour a fresh LoginActivity resolves; the screen is closed again. */

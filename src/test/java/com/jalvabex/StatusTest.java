@@ -16,7 +16,6 @@ import com.jalvabex.view.activities.StatusActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -29,9 +28,7 @@ public class StatusTest extends AppTest {
     private final File folder = new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/.Statuses");
 
     @Before
-    public void publicFolders() {
-        // Public folders sit in external storage, as on a device.
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+    public void statusFolder() {
         folder.mkdirs();
     }
 

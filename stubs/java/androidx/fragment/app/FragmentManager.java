@@ -19,6 +19,7 @@ public class FragmentManager {
     private final List<Fragment> active = new ArrayList<>();
     private final List<FragmentTransaction> backStack = new ArrayList<>();
     private final List<Runnable> queue = new ArrayList<>();
+    private final List<OnBackStackChangedListener> backStackListeners = new ArrayList<>();
     private boolean executing;
     private int hostState = NONE;
     private final OnBackPressedCallback backCallback = new OnBackPressedCallback(false) {
@@ -27,6 +28,10 @@ public class FragmentManager {
             popBackStack();
         }
     };
+
+    public interface OnBackStackChangedListener {
+        void onBackStackChanged();
+    }
 
     FragmentManager(FragmentActivity host) {
         this.host = host;
@@ -38,6 +43,10 @@ public class FragmentManager {
 
     public void popBackStack() {
         run(this::popNow);
+    }
+
+    public void addOnBackStackChangedListener(OnBackStackChangedListener listener) {
+        backStackListeners.add(listener);
     }
 
     public int getBackStackEntryCount() {
@@ -124,7 +133,7 @@ public class FragmentManager {
             else add(op.fragment, op.containerId, op.tag);
         }
         if (t.addToBackStack) backStack.add(t);
-        backCallback.setEnabled(!backStack.isEmpty());
+        backStackChanged(t.addToBackStack);
     }
 
     private void popNow() {
@@ -140,7 +149,12 @@ public class FragmentManager {
                 op.replaced.clear();
             }
         }
+        backStackChanged(true);
+    }
+
+    private void backStackChanged(boolean changed) {
         backCallback.setEnabled(!backStack.isEmpty());
+        if (changed) for (OnBackStackChangedListener l : new ArrayList<>(backStackListeners)) l.onBackStackChanged();
     }
 
     private void add(Fragment f, int containerId, String tag) {

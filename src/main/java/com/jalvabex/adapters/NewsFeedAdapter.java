@@ -102,7 +102,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             videoHolder.binding.postDescription.setText(post.getDescription());
             videoHolder.binding.postTime.setText(post.getPostTime());
             videoHolder.binding.likesCount.setText(String.valueOf(post.getLikes()));
-            videoHolder.binding.commentsCount.setText(String.valueOf(post.getDownloadsCount()));
+            videoHolder.binding.commentsCount.setText(String.valueOf(post.getComments()));
 
             boolean isExpanded = post.isDescriptionExpanded();
             // Collapsed descriptions show at most 3 lines. Integer.MAX_VALUE removes the limit.

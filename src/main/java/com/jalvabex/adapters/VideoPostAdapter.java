@@ -134,7 +134,7 @@ public class VideoPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             videoHolder.binding.likeIcon.setOnClickListener(v -> listener.onLikeClicked(post));
             videoHolder.binding.commentIcon.setOnClickListener(v -> listener.onCommentClicked(post));
             videoHolder.binding.shareIcon.setOnClickListener(v -> listener.onShareClicked(post));
-            videoHolder.binding.deleteIcon.setOnClickListener(v -> listener.onDeleteClicked(position, post));
+            videoHolder.binding.deleteIcon.setOnClickListener(v -> listener.onDeleteClicked(videoHolder.getAdapterPosition(), post));
             videoHolder.binding.post.setOnClickListener(v -> listener.onPostClicked(post));
             videoHolder.binding.editIcon.setOnClickListener(v -> listener.onEditClicked(post));
         }

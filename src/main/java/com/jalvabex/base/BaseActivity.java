@@ -64,7 +64,7 @@ public class BaseActivity extends AppCompatActivity {
                     getSupportActionBar().setDisplayShowHomeEnabled(true);
                 }
             }
-            toolbar.setTitle(title);
+            setTitle(title);
             // Goes through the back dispatcher so any registered back callbacks run, as they would
             // for a system Back.
             toolbar.setNavigationOnClickListener(v -> getOnBackPressedDispatcher().onBackPressed());

@@ -170,6 +170,7 @@ public class FileDownloadWorker extends Worker {
             byte[] buffer = new byte[8192];
             long total = existingPartial;
             int count;
+            int lastProgress = -1;
 
             while ((count = input.read(buffer)) != -1) {
                 // Stopping is checked before each write. The byte count saved here is what the
@@ -187,7 +188,11 @@ public class FileDownloadWorker extends Worker {
                 Data progressData = new Data.Builder().putInt("progress", progress).build();
                 setProgressAsync(progressData);
 
-                updateProgress(ctx, workId, downloadUrl, progress, total, totalLength);
+                // The row is written when the percentage changes, so its writes keep up with the file.
+                if (progress != lastProgress) {
+                    lastProgress = progress;
+                    updateProgress(ctx, workId, downloadUrl, progress, total, totalLength);
+                }
                 DownloadNotificationHelper.showProgress(ctx, getId().toString(), fileName, progress);
             }
 

@@ -1,11 +1,16 @@
 package com.jalvabex.smartdownloader.download;
 
 import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Environment;
 import android.util.Log;
 import android.widget.Toast;
+
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 
@@ -70,9 +75,17 @@ public class SocialDownloader {
             DownloadManager manager =
                     (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 
-            // The returned download id is not kept, so the toast below only confirms that the
-            // download was queued.
-            manager.enqueue(request);
+            // When the system reports this download complete, the app tells its history list.
+            long downloadId = manager.enqueue(request);
+            Context app = context.getApplicationContext();
+            ContextCompat.registerReceiver(app, new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context c, Intent intent) {
+                    if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != downloadId) return;
+                    app.unregisterReceiver(this);
+                    app.sendBroadcast(new Intent("com.jalvabex.DOWNLOAD_COMPLETED").setPackage(app.getPackageName()));
+                }
+            }, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), ContextCompat.RECEIVER_EXPORTED);
 
             Toast.makeText(context, "Downloading started", Toast.LENGTH_SHORT).show();
 

@@ -1,5 +1,6 @@
 package com.jalvabex.view.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -216,7 +217,9 @@ public class LoginActivity extends BaseActivity {
                                     // Show toast and go to next screen on UI thread
                                     runOnUiThread(() -> {
                                         showToast("Login successful!");
-                                        goToNextScreenClrBack(MainActivity.class);
+                                        startActivity(new Intent(activity, MainActivity.class)
+                                                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                        finish();
                                     });
 
                                 } else {

@@ -57,6 +57,11 @@ public class MainActivity extends BaseActivity {
             return true;
         });
 
+        // Home shows whenever the back stack is empty, so its item is selected then.
+        getSupportFragmentManager().addOnBackStackChangedListener(() -> {
+            if (getSupportFragmentManager().getBackStackEntryCount() == 0) bottomNavigation.setSelectedItemId(R.id.homeFragment);
+        });
+
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.fragmentContainer, new HomeFragment())

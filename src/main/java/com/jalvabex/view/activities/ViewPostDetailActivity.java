@@ -56,7 +56,6 @@ import com.google.firebase.firestore.Query;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 import org.json.JSONObject;
 
@@ -128,7 +127,7 @@ public class ViewPostDetailActivity extends BaseActivity {
 
                         int postId = json.getInt("id");
                         String postOwnerToken = json.getString("owner");
-                        String viewerToken = (currentUserInfo != null) ? currentUserInfo.getToken() : null;
+                        String viewerToken = FirebaseAuth.getInstance().getUid();
 
                         fetchPostFromApi(postId, postOwnerToken, viewerToken);
                         return;
@@ -271,7 +270,7 @@ public class ViewPostDetailActivity extends BaseActivity {
 
         /* Post info */
         if (post.getUser() != null) {
-            String currentUid = Objects.requireNonNull(FirebaseAuth.getInstance().getCurrentUser()).getUid();
+            String currentUid = FirebaseAuth.getInstance().getUid();
             binding.followBtn.setVisibility(post.getUser().getToken().equals(currentUid) ? View.GONE : View.VISIBLE);
 
             binding.username.setText(post.getUser().getName());
@@ -296,6 +295,8 @@ public class ViewPostDetailActivity extends BaseActivity {
                 .load(com.jalvabex.utils.Constants.IMAGE_BASE_URL + post.getThumbnailUrl())
                 .placeholder(R.drawable.bg_shimmer_placeholder)
                 .into(binding.thumbnail);
+        binding.thumbnail.setOnClickListener(v -> startActivity(new Intent(this, FullScreenVideoPlayerActivity.class)
+                .putExtra(FullScreenVideoPlayerActivity.EXTRA_VIDEO_URL, getDirectDownloadUrl(post.getVideoUrl()))));
         binding.followBtn.setOnClickListener(view -> toggleFollow());
 
         listenForComments(String.valueOf(post.getId()));
