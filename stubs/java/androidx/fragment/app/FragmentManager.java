@@ -132,8 +132,10 @@ public class FragmentManager {
             if (op.cmd == FragmentTransaction.REMOVE) remove(op.fragment, t.addToBackStack);
             else add(op.fragment, op.containerId, op.tag);
         }
-        if (t.addToBackStack) backStack.add(t);
-        backStackChanged(t.addToBackStack);
+        if (t.addToBackStack) {
+            backStack.add(t);
+            backStackChanged();
+        }
     }
 
     private void popNow() {
@@ -149,12 +151,12 @@ public class FragmentManager {
                 op.replaced.clear();
             }
         }
-        backStackChanged(true);
+        backStackChanged();
     }
 
-    private void backStackChanged(boolean changed) {
+    private void backStackChanged() {
         backCallback.setEnabled(!backStack.isEmpty());
-        if (changed) for (OnBackStackChangedListener l : new ArrayList<>(backStackListeners)) l.onBackStackChanged();
+        for (OnBackStackChangedListener l : new ArrayList<>(backStackListeners)) l.onBackStackChanged();
     }
 
     private void add(Fragment f, int containerId, String tag) {

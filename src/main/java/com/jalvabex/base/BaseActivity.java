@@ -32,10 +32,11 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Starts the target and finishes this screen, so Back from the target does not come back here.
+     * Starts the target on a new task in place of this one, so Back from the target does not come
+     * back here or to any screen under this one.
      */
     public void goToNextScreenClrBack(Class<?> activityName) {
-        startActivity(new Intent(activity, activityName));
+        startActivity(new Intent(activity, activityName).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         finish();
     }
 

@@ -185,15 +185,16 @@ public class FileDownloadWorker extends Worker {
                 // The multiplication is done in long before the cast, so files over about 21 MB do
                 // not overflow int.
                 int progress = (int) (total * 100 / totalLength);
-                Data progressData = new Data.Builder().putInt("progress", progress).build();
-                setProgressAsync(progressData);
-
-                // The row is written when the percentage changes, so its writes keep up with the file.
+                // Progress, row and notification are updated when the percentage changes, so the
+                // row's writes keep up with the file.
                 if (progress != lastProgress) {
                     lastProgress = progress;
+                    Data progressData = new Data.Builder().putInt("progress", progress).build();
+                    setProgressAsync(progressData);
+
                     updateProgress(ctx, workId, downloadUrl, progress, total, totalLength);
+                    DownloadNotificationHelper.showProgress(ctx, getId().toString(), fileName, progress);
                 }
-                DownloadNotificationHelper.showProgress(ctx, getId().toString(), fileName, progress);
             }
 
             output.flush();

@@ -17,6 +17,8 @@ import java.io.File;
 public class SocialDownloader {
 
     private static final String TAG = "SocialDownloader";
+    /** Sent inside the app when a download it queued completes. */
+    public static final String ACTION_DOWNLOAD_COMPLETED = "com.jalvabex.DOWNLOAD_COMPLETED";
 
     /**
      * Saves into Download/JalvaBex/<source>/. Every failure, including a failed enqueue, is
@@ -83,7 +85,7 @@ public class SocialDownloader {
                 public void onReceive(Context c, Intent intent) {
                     if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != downloadId) return;
                     app.unregisterReceiver(this);
-                    app.sendBroadcast(new Intent("com.jalvabex.DOWNLOAD_COMPLETED").setPackage(app.getPackageName()));
+                    app.sendBroadcast(new Intent(ACTION_DOWNLOAD_COMPLETED).setPackage(app.getPackageName()));
                 }
             }, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), ContextCompat.RECEIVER_EXPORTED);
 

@@ -1,6 +1,5 @@
 package com.jalvabex.view.activities;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -217,9 +216,7 @@ public class LoginActivity extends BaseActivity {
                                     // Show toast and go to next screen on UI thread
                                     runOnUiThread(() -> {
                                         showToast("Login successful!");
-                                        startActivity(new Intent(activity, MainActivity.class)
-                                                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
-                                        finish();
+                                        goToNextScreenClrBack(MainActivity.class);
                                     });
 
                                 } else {

@@ -60,10 +60,7 @@ public class SettingsActivity extends BaseActivity {
             FirebaseAuth.getInstance().signOut();
             AppExecutors.getInstance().diskIO().execute(() ->
                     AppDatabase.getInstance(getApplicationContext()).userDao().clearUserTable());
-            Intent intent = new Intent(this, GuestActivity.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            startActivity(intent);
-            finish();
+            goToNextScreenClrBack(GuestActivity.class);
         });
     }
 }

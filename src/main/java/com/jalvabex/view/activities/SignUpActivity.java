@@ -1,6 +1,5 @@
 package com.jalvabex.view.activities;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.EditText;
@@ -184,10 +183,7 @@ public class SignUpActivity extends BaseActivity {
                                     userDao.insertUser(userInfo);
                                 });
                                 showToast("Account created!");
-                                Intent intent = new Intent(SignUpActivity.this, MainActivity.class);
-                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                startActivity(intent);
-                                finish();
+                                goToNextScreenClrBack(MainActivity.class);
                             } else {
                                 FirebaseAuth.getInstance().signOut();
                                 showToast("Sign up failed.");

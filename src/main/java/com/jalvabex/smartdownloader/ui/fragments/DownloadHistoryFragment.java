@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.jalvabex.databinding.FragmentDownloadHistoryBinding;
 import com.jalvabex.smartdownloader.adapter.DownloadHistoryAdapter;
+import com.jalvabex.smartdownloader.download.SocialDownloader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -144,7 +145,7 @@ public class DownloadHistoryFragment extends Fragment {
             }
         };
 
-        IntentFilter filter = new IntentFilter("com.jalvabex.DOWNLOAD_COMPLETED");
+        IntentFilter filter = new IntentFilter(SocialDownloader.ACTION_DOWNLOAD_COMPLETED);
         // Not exported, so only broadcasts sent from inside this app with this action reach the
         // receiver.
         ContextCompat.registerReceiver(
