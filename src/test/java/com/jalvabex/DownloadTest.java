@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.jalvabex.database.room.AppDatabase;
@@ -206,6 +207,11 @@ public class DownloadTest extends AppTest {
         waitFor(() -> rowOf(list, "screen-" + id + ".mp4", "Completed") != null);
         View done = rowOf(list, "screen-" + id + ".mp4", "Completed");
         assertFalse(shows(done, R.id.pauseBtn) || shows(done, R.id.resumeBtn) || shows(done, R.id.cancelBtn));
+        assertEquals("100.0 KB", ((TextView) done.findViewById(R.id.fileSize)).getText().toString());
+        new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "JalvaBex/screen-" + id + ".mp4").delete();
+        ViewGroup again = Robolectric.buildActivity(DownloadsActivity.class).setup().get().findViewById(R.id.recyclerView);
+        waitFor(() -> rowOf(again, "screen-" + id + ".mp4", "Completed") != null);
+        assertEquals("—", ((TextView) rowOf(again, "screen-" + id + ".mp4", "Completed").findViewById(R.id.fileSize)).getText().toString());
         done.performClick();
         Intent view = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());

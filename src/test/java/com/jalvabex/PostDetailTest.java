@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.gson.JsonObject;
 import com.jalvabex.database.retrofit.ApiService;
 import com.jalvabex.database.retrofit.RetrofitClient;
+import com.jalvabex.database.room.AppDatabase;
 import com.jalvabex.models.Notification;
 import com.jalvabex.view.activities.FullScreenVideoPlayerActivity;
 import com.jalvabex.view.activities.ReportActivity;
@@ -51,6 +53,8 @@ public class PostDetailTest extends AppTest {
         FeedTest.row(list, "Detail " + sfx).findViewById(R.id.post).performClick();
         ViewPostDetailActivity fromList = next(ViewPostDetailActivity.class);
         assertTrue(texts(fromList.findViewById(R.id.main)).containsAll(List.of("Detail " + sfx, "Detail Owner", "Follow", "A short clip.")));
+        // A gap between the owner's name and the post time.
+        assertTrue(((ViewGroup.MarginLayoutParams) fromList.findViewById(R.id.postTime).getLayoutParams()).getMarginStart() > 0);
         // The thumbnail plays the post's video full screen.
         fromList.findViewById(R.id.thumbnail).performClick();
         FullScreenVideoPlayerActivity player = next(FullScreenVideoPlayerActivity.class);
@@ -75,9 +79,15 @@ public class PostDetailTest extends AppTest {
         linked.findViewById(R.id.likeIcon).performClick();
         assertEquals("unliked", "0", ((TextView) linked.findViewById(R.id.likesCount)).getText().toString());
 
-        // Signed out, the link still opens the post.
+        // Signed out, the link still opens the post, and Download starts as for a guest.
         com.google.firebase.auth.FirebaseAuth.getInstance().signOut();
-        assertShows(Robolectric.buildActivity(ViewPostDetailActivity.class, view).setup().get());
+        AppDatabase.getInstance(RuntimeEnvironment.getApplication()).userDao().clearUserTable();
+        ViewPostDetailActivity out = Robolectric.buildActivity(ViewPostDetailActivity.class, view).setup().get();
+        assertShows(out);
+        server.useAds();
+        settle();
+        out.findViewById(R.id.download).performClick();
+        waitFor(() -> AppDatabase.getInstance(out).downloadDao().getByUrl(server.url() + "uploads/videos/sample.mp4") != null);
     }
 
     /** 17: no post given → "Post not found"; a forged link or an unknown post → the web site, and the screen closes. */

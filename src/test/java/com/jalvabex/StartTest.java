@@ -13,9 +13,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.graphics.drawable.GradientDrawable;
 import android.widget.CompoundButton;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.cardview.widget.CardView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.auth.FirebaseAuth;
@@ -79,12 +81,13 @@ public class StartTest extends AppTest {
         assertTrue(nav.getMenu().findItem(R.id.homeFragment).isChecked());
     }
 
-    /** The colour a fresh LoginActivity resolves; the screen is closed again. */
-    private int primaryOfNextScreen() {
+    /** The primary colour and a card's default colour on a fresh LoginActivity; the screen is closed again. */
+    private int[] colorsOfNextScreen() {
         ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup();
         int color = c.get().getColor(R.color.colorPrimary);
+        int card = ((GradientDrawable) new CardView(c.get()).getBackground()).getColor().getDefaultColor();
         c.pause().stop().destroy();
-        return color;
+        return new int[]{color, card};
     }
 
     /** Opens Settings, taps the dark-mode switch (it must show the stored state) and leaves. */
@@ -99,19 +102,19 @@ public class StartTest extends AppTest {
 
     @Test
     public void darkModeSwitchAppliesToNextScreensAndNextStart() {
-        int day = 0xFF00796B, night = 0xFF80CBC4;
-        assertEquals(day, primaryOfNextScreen());
+        int[] day = {0xFF00796B, 0xFFFFFFFF}, night = {0xFF80CBC4, 0xFF424242};
+        assertArrayEquals(day, colorsOfNextScreen());
         toggleDarkMode(false);
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
-        assertEquals(night, primaryOfNextScreen());
+        assertArrayEquals(night, colorsOfNextScreen());
 
         // Next start: the process begins in day mode; JalvaBex applies the stored choice.
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         app.onCreate();
-        assertEquals(night, primaryOfNextScreen());
+        assertArrayEquals(night, colorsOfNextScreen());
 
         toggleDarkMode(true);
-        assertEquals(day, primaryOfNextScreen());
+        assertArrayEquals(day, colorsOfNextScreen());
         app.onCreate();
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
     }

@@ -2,6 +2,8 @@
 package androidx.cardview.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
@@ -19,7 +21,12 @@ public class CardView extends FrameLayout {
 
     public CardView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        card.setColor(0xFFFFFFFF);
+        // As the library does: a light card on a light theme background, a dark one on a dark theme.
+        TypedArray theme = context.obtainStyledAttributes(new int[]{android.R.attr.colorBackground});
+        float[] hsv = new float[3];
+        Color.colorToHSV(theme.getColor(0, Color.WHITE), hsv);
+        theme.recycle();
+        card.setColor(hsv[2] > 0.5f ? 0xFFFFFFFF : 0xFF424242);
         card.setCornerRadius(4 * getResources().getDisplayMetrics().density);
         if (getBackground() == null) setBackground(card);
         setClipToOutline(true);

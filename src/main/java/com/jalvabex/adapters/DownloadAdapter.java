@@ -1,6 +1,8 @@
 package com.jalvabex.adapters;
 
 import android.content.Context;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -136,19 +138,22 @@ public class DownloadAdapter extends ListAdapter<DownloadEntity, DownloadAdapter
                 binding.thumbnail.setImageResource(R.drawable.bg_shimmer_placeholder);
             }
 
-            // --- File size (from local file, if exists) ---
-            if (download.filePath != null) {
-                // The size is read from disk at bind time, so it updates only when the row is
-                // rebound. A missing file shows a dash.
-                File f = new File(download.filePath);
-                if (f.exists()) {
-                    binding.fileSize.setText(formatFileSize(f.length()));
-                } else {
-                    binding.fileSize.setText("—");
+            // --- File size (from the local file or content:// entry, if it exists) ---
+            long size = -1;
+            if (download.filePath != null && download.filePath.startsWith("content://")) {
+                try (ParcelFileDescriptor pfd = context.getContentResolver()
+                        .openFileDescriptor(Uri.parse(download.filePath), "r")) {
+                    if (pfd != null) size = pfd.getStatSize();
+                } catch (Exception e) {
+                    // The entry or its file is gone: the dash below.
                 }
-            } else {
-                binding.fileSize.setText("—");
+            } else if (download.filePath != null) {
+                File f = new File(download.filePath);
+                if (f.exists()) size = f.length();
             }
+            // The size is read at bind time, so it updates only when the row is rebound. A missing
+            // file shows a dash.
+            binding.fileSize.setText(size >= 0 ? formatFileSize(size) : "—");
 
             // --- Progress ---
             binding.progressBar.setProgress(download.progress);

@@ -333,7 +333,7 @@ public class ViewPostDetailActivity extends BaseActivity {
 
         AdEventBus.register(listener);
 
-        adsManager.fetchAd(currentUserInfo.getToken(), "download_button", new AdsManager.AdCallback() {
+        adsManager.fetchAd(currentUserInfo != null ? currentUserInfo.getToken() : "guest", "download_button", new AdsManager.AdCallback() {
             @Override
             public void onAdFetched(Ad ad) {
                 adsManager.showAd(ad);
