@@ -7,9 +7,11 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -159,6 +162,50 @@ public class DownloadTest extends AppTest {
         waitFor(() -> row(url) == null);
         assertNull(note(e.workId));
         assertEquals("Download cancelled", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void resumeFromPlainServerStartsOver() throws Exception {
+        // A paused download with 1000 stored bytes; this server sends no length, ignores Range and adds a parameter to the name.
+        String name = "plain-" + id + ".mp4";
+        byte[] data = bytes(4 * 1024 * 1024);
+        String url = server.putFile("plain/" + name, data);
+        ContentValues cv = new ContentValues();
+        cv.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+        cv.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS + "/JalvaBex");
+        Uri stored = app.getContentResolver().insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, cv);
+        try (OutputStream out = app.getContentResolver().openOutputStream(stored)) { out.write(data, 0, 1000); }
+        DownloadEntity paused = new DownloadEntity(UUID.randomUUID().toString(), "Clip", url);
+        paused.filePath = stored.toString();
+        paused.partialBytes = 1000;
+        paused.paused = true;
+        AppDatabase.getInstance(app).downloadDao().insert(paused);
+
+        DownloadManagerHelper.getInstance().resumeDownload(app, paused.workId);
+        int[] most = new int[1];
+        waitFor(() -> {
+            DownloadEntity e = row(url);
+            most[0] = Math.max(most[0], e.progress);
+            return e.completed;
+        });
+        assertEquals(100, most[0]);
+        assertEquals(name, row(url).fileName);
+        assertEquals(stored.toString(), row(url).filePath);
+        assertArrayEquals(data, read(stored.toString()));
+    }
+
+    @Test
+    public void retryAfterFailureSavesWholeFile() throws Exception {
+        // A run that failed midway leaves its byte count in the row but not the path of those bytes.
+        byte[] data = bytes(64 * 1024);
+        String url = server.putFile("uploads/videos/retry-" + id + ".mp4", data);
+        DownloadEntity failed = new DownloadEntity(UUID.randomUUID().toString(), "Clip", url);
+        failed.partialBytes = 1000;
+        failed.failed = true;
+        AppDatabase.getInstance(app).downloadDao().insert(failed);
+        DownloadManagerHelper.getInstance().resumeDownload(app, failed.workId);
+        waitFor(() -> row(url).completed);
+        assertArrayEquals(data, read(row(url).filePath));
     }
 
     /** The row showing both texts (a row leaving the list may still be drawn beside its successor). */

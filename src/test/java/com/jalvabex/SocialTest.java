@@ -30,6 +30,7 @@ import com.jalvabex.view.activities.ViewUserProfile;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,8 +42,9 @@ public class SocialTest extends AppTest {
     private final String sfx = Long.toString(System.nanoTime(), 36);
     private final String owner = "owner" + sfx;
 
-    /** 14: like fills the heart, counts, notifies the owner (Firestore + push); unlike takes it all back. */
+    /** 14: like fills the heart, counts, notifies the owner (Firestore + push); unlike takes it all back, in a Turkish locale too. */
     @Test
+    @Config(qualifiers = "tr")
     public void likeNotifiesOwnerAndUnlikeRemovesIt() {
         String me = signIn("Liker " + sfx, true);
         int post = server.addPost(owner, "Likeable " + sfx, "d", "t", 1);

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.DataSource;
@@ -122,6 +123,10 @@ public class RequestBuilder<TranscodeType> {
                 }
             });
         });
+    }
+
+    static void clear(View view) {
+        CURRENT.remove(view);
     }
 
     private void fail(Target<TranscodeType> target, GlideException e) {

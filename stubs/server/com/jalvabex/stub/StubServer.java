@@ -605,11 +605,14 @@ public class StubServer {
         String name = path.substring(path.lastIndexOf('/') + 1);
         Headers h = ex.getResponseHeaders();
         h.set("Content-Type", mime(name));
-        h.set("Accept-Ranges", "bytes");
+        // Files under plain/ come as from a plain server: whole (Range ignored), without a length, named with a further parameter.
+        boolean plain = path.startsWith("plain/");
+        if (!plain) h.set("Accept-Ranges", "bytes");
         if (path.startsWith("uploads/")) h.set("Content-Disposition", "attachment; filename=\"" + name + "\"");
+        if (plain) h.set("Content-Disposition", "attachment; filename=" + name + "; filename*=UTF-8''" + name);
         int from = 0, to = data.length - 1, code = 200;
         Matcher range = Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(String.valueOf(ex.getRequestHeaders().getFirst("Range")));
-        if (range.matches()) {
+        if (range.matches() && !plain) {
             from = Integer.parseInt(range.group(1));
             if (!range.group(2).isEmpty()) to = Math.min(to, Integer.parseInt(range.group(2)));
             if (from > to) {
@@ -626,7 +629,7 @@ public class StubServer {
             ex.sendResponseHeaders(code, -1);
             return;
         }
-        ex.sendResponseHeaders(code, length == 0 ? -1 : length);
+        ex.sendResponseHeaders(code, plain ? 0 : length == 0 ? -1 : length);
         ex.getResponseBody().write(data, from, length);
     }
 

@@ -133,8 +133,9 @@ public class DownloadAdapter extends ListAdapter<DownloadEntity, DownloadAdapter
                         .centerCrop()
                         .into(binding.thumbnail);
             } else {
-                // Setting the placeholder explicitly matters on recycled holders, which would
-                // otherwise keep the previous row's image.
+                // Clearing the earlier request and setting the placeholder explicitly matter on
+                // recycled holders, which would otherwise show the previous row's image.
+                Glide.with(context).clear(binding.thumbnail);
                 binding.thumbnail.setImageResource(R.drawable.bg_shimmer_placeholder);
             }
 

@@ -132,9 +132,9 @@ public class StartIoAdManager {
                     return;
                 }
 
-                // Replaces any earlier shared instance. showInterstitial(Context) then checks
-                // readiness on this newest one.
-                interstitialAd = new StartAppAd(context);
+                // Replaces any earlier shared instance, bound to the application so that it outlives
+                // no activity. showInterstitial(Context) then checks readiness on this newest one.
+                interstitialAd = new StartAppAd(context.getApplicationContext());
                 interstitialAd.loadAd(new AdEventListener() {
                     @Override
                     public void onReceiveAd(Ad ad) {
@@ -176,7 +176,8 @@ public class StartIoAdManager {
      */
     public void showInterstitial(Activity activity, Runnable onAdFinished) {
         if (interstitialAd == null) {
-            interstitialAd = new StartAppAd(activity);
+            // The shared ad outlives the activity, so it is bound to the application as in initialize.
+            interstitialAd = new StartAppAd(activity.getApplicationContext());
         }
 
         interstitialAd.loadAd(StartAppAd.AdMode.AUTOMATIC, new AdEventListener() {

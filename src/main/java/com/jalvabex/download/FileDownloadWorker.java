@@ -34,6 +34,7 @@ import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -73,7 +74,8 @@ public class FileDownloadWorker extends Worker {
                 ? existing.fileName
                 : "file_" + System.currentTimeMillis();
 
-        long existingPartial = existing != null ? existing.partialBytes : 0L;
+        // Stored bytes are resumed only where the row keeps their path; a failed run keeps none.
+        long existingPartial = existing != null && existing.filePath != null ? existing.partialBytes : 0L;
         String existingPath = existing != null ? existing.filePath : null;
 
         HttpURLConnection connection = null;
@@ -99,13 +101,16 @@ public class FileDownloadWorker extends Worker {
             // Redirects are followed, so only 4xx/5xx get here. The exception lands in the catch,
             // which marks the row failed.
             if (status >= 400) throw new Exception("Server responded with " + status);
+            // A server that ignores Range answers 200 with the whole file, which then replaces the
+            // stored bytes instead of following them.
+            if (status != HttpURLConnection.HTTP_PARTIAL) existingPartial = 0;
 
             String disposition = connection.getHeaderField("Content-Disposition");
             if (disposition != null && disposition.contains("filename=")) {
                 String[] parts = disposition.split("filename=");
-                // Keeps only the text after "filename=", without quotes or path parts. "." and
-                // ".." are rejected so the name cannot point at a directory.
-                String headerName = baseName(parts[1].replaceAll("\"", "").trim()).trim();
+                // Keeps only the text after "filename=" up to the next parameter, without quotes or
+                // path parts. "." and ".." are rejected so the name cannot point at a directory.
+                String headerName = baseName(parts[1].split(";")[0].replaceAll("\"", "").trim()).trim();
                 if (!headerName.isEmpty() && !".".equals(headerName) && !"..".equals(headerName)) {
                     fileName = headerName;
                 }
@@ -123,14 +128,13 @@ public class FileDownloadWorker extends Worker {
             }
 
             int fileLength = connection.getContentLength();
-            // An unknown (-1) or zero length becomes 1 so the progress division below never
-            // divides by zero.
-            if (fileLength <= 0) fileLength = 1;
 
             // A resumed response's Content-Length counts only the bytes still to come, so the
             // stored bytes are added back. For example, 4000 bytes on disk plus 6000 remaining
-            // gives 10000, and after 1000 more bytes progress is 5000*100/10000 = 50.
-            long totalLength = existingPartial + fileLength;
+            // gives 10000, and after 1000 more bytes progress is 5000*100/10000 = 50. An unknown
+            // (-1) or zero length leaves the total 0: the row's progress stays 0 and the
+            // notification's bar is indeterminate.
+            long totalLength = fileLength > 0 ? existingPartial + fileLength : 0;
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ContentResolver resolver = ctx.getContentResolver();
@@ -142,13 +146,13 @@ public class FileDownloadWorker extends Worker {
                 // last write.
                 cv.put(MediaStore.MediaColumns.IS_PENDING, 1);
 
-                // A resumed download appends to the entry its earlier run wrote.
-                mediaUri = existingPartial > 0 && existingPath != null && existingPath.startsWith("content://")
+                // A resumed download writes to the entry its earlier run wrote.
+                mediaUri = existingPath != null && existingPath.startsWith("content://")
                         ? Uri.parse(existingPath) : resolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, cv);
                 if (mediaUri != null) {
-                    // "wa" appends to the bytes already stored when resuming, while "w" starts the
+                    // "wa" appends to the bytes already stored when resuming, while "wt" starts the
                     // file over.
-                    String mode = existingPartial > 0 ? "wa" : "w";
+                    String mode = existingPartial > 0 ? "wa" : "wt";
                     output = resolver.openOutputStream(mediaUri, mode);
                 } else {
                     throw new IOException("Failed to create MediaStore entry");
@@ -184,7 +188,7 @@ public class FileDownloadWorker extends Worker {
 
                 // The multiplication is done in long before the cast, so files over about 21 MB do
                 // not overflow int.
-                int progress = (int) (total * 100 / totalLength);
+                int progress = totalLength > 0 ? (int) (total * 100 / totalLength) : 0;
                 // Progress, row and notification are updated when the percentage changes, so the
                 // row's writes keep up with the file.
                 if (progress != lastProgress) {
@@ -193,7 +197,7 @@ public class FileDownloadWorker extends Worker {
                     setProgressAsync(progressData);
 
                     updateProgress(ctx, workId, downloadUrl, progress, total, totalLength);
-                    DownloadNotificationHelper.showProgress(ctx, getId().toString(), fileName, progress);
+                    DownloadNotificationHelper.showProgress(ctx, getId().toString(), fileName, totalLength > 0 ? progress : -1);
                 }
             }
 
@@ -326,7 +330,7 @@ public class FileDownloadWorker extends Worker {
     private String getMimeType(String fileName) {
         String ext = MimeTypeMap.getFileExtensionFromUrl(fileName);
         if (ext != null) {
-            String m = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext.toLowerCase());
+            String m = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext.toLowerCase(Locale.ROOT));
             if (m != null) return m;
         }
         // Used when the name has no extension or it has no known type.

@@ -8,6 +8,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.ResponseBody;
@@ -65,9 +66,9 @@ public class NotificationHelper {
         notification.put("fromUserId", fromUserId);
         notification.put("fromUserName", fromUserName);
         notification.put("fromUserAvatar", fromUserAvatar);
-        // Stored lowercase, e.g. FOLLOW becomes "follow". The delete methods below query these
-        // exact strings, so renaming an enum constant breaks them.
-        notification.put("type", type.name().toLowerCase());
+        // Stored lowercase in every locale, e.g. FOLLOW becomes "follow". The delete methods below
+        // query these exact strings, so renaming an enum constant breaks them.
+        notification.put("type", type.name().toLowerCase(Locale.ROOT));
         notification.put("targetId", targetId);
         notification.put("timestamp", System.currentTimeMillis());
         notification.put("seen", false);
@@ -109,7 +110,7 @@ public class NotificationHelper {
                     Log.d(TAG, "Notification saved successfully");
                     // The push goes out only after Firestore accepts the write. A failed save
                     // sends no push.
-                    sendPushApi(toUserId, message, type.name().toLowerCase(), targetId);
+                    sendPushApi(toUserId, message, type.name().toLowerCase(Locale.ROOT), targetId);
                 })
                 .addOnFailureListener(e -> Log.e(TAG, "Error saving notification: " + e.getMessage()));
     }

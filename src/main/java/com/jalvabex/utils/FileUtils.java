@@ -12,8 +12,8 @@ public class FileUtils {
 
     /**
      * Copies the content behind uri into a new cache file named upload_<millis>.jpg, whatever its
-     * real type. Returns null only when the resolver gives no stream. On a read or write error it
-     * logs and still returns the File, which may be partial or empty.
+     * real type. Returns null when the resolver gives no stream, and on a read or write error, which
+     * is logged and deletes the partial copy.
      */
     public static File getFileFromUri(Context context, Uri uri) {
         File file = null;
@@ -43,6 +43,8 @@ public class FileUtils {
 
         } catch (Exception e) {
             Log.e("getFileFromUri", "Error copying file: " + e.getMessage(), e);
+            if (file != null) file.delete();
+            return null;
         }
         return file;
     }

@@ -103,10 +103,10 @@ public class DownloadHistoryFragment extends Fragment {
         // but never deeper folders.
         for (File source : sources) {
             if (source.isDirectory()) {
-                // The match is lowercased here, so ".MP4" files in source folders are listed too.
+                // The match is lowercased here and below, so ".MP4" files are listed too.
                 File[] videos = source.listFiles((dir, name) -> name.toLowerCase().endsWith(".mp4"));
                 if (videos != null) videoFiles.addAll(Arrays.asList(videos));
-            } else if (source.getName().endsWith(".mp4")) {
+            } else if (source.getName().toLowerCase().endsWith(".mp4")) {
                 videoFiles.add(source);
             }
         }
