@@ -259,15 +259,15 @@ public class AdsTest extends AppTest {
         waitFor(() -> events.equals(List.of(AdEvent.FAILED)));
     }
 
-    // Job 22: every fifth feed row is a Start.io native ad.
+    // Job 22: every fifth feed row is a Start.io native ad, and all six posts show beside it.
     @Test
     public void everyFifthFeedRowIsANativeAd() {
-        RecyclerView list = feedOf(owner(6), 6);
+        RecyclerView list = feedOf(owner(6), 7);
         waitFor(() -> "Sponsored 1".equals(text(list.getChildAt(4), R.id.ad_title)));
         View adRow = list.getChildAt(4);
         assertNull(adRow.findViewById(R.id.videoTitle));
         assertNotNull(((ImageView) adRow.findViewById(R.id.ad_image)).getDrawable());
-        for (int i : new int[]{0, 1, 2, 3, 5}) {
+        for (int i : new int[]{0, 1, 2, 3, 5, 6}) {
             assertNull(list.getChildAt(i).findViewById(R.id.ad_title));
             assertTrue(text(list.getChildAt(i), R.id.videoTitle).startsWith("Clip "));
         }

@@ -54,10 +54,10 @@ public class FeedTest extends AppTest {
 
         TabLayout tabs = guest.findViewById(R.id.tabLayout);
         assertEquals(List.of("All", "Funny", "Music", "Sports"), texts(tabs));
-        assertEquals(20, list.getAdapter().getItemCount());
+        assertEquals("20 posts and an ad after every 4", 25, list.getAdapter().getItemCount());
         assertTrue(texts(guest.findViewById(R.id.webLinksRecycler)).containsAll(List.of("WhatsApp Status", "Video Blog")));
 
-        list.scrollToPosition(19); // the end of the first page asks for the next one
+        list.scrollToPosition(24); // the end of the first page asks for the next one
         waitFor(() -> row(list, "Clip 5 " + sfx) != null);
         assertTrue(list.getAdapter().getItemCount() >= 25);
 
@@ -98,13 +98,29 @@ public class FeedTest extends AppTest {
         waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable);
     }
 
+    /** 11: a tab chosen while another tab's page still loads shows its own category. */
+    @Test
+    public void homeTabChosenWhileLoadingShowsItsCategory() {
+        signIn("tab" + sfx + "@t.example", "Tab Viewer", null, true);
+        server.addUser("towner" + sfx, "Tab Owner", "towner" + sfx + "@t.example");
+        server.addPost("towner" + sfx, "Funny clip " + sfx, "d", "t", 1);
+        server.addPost("towner" + sfx, "Sports clip " + sfx, "d", "t", 3);
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        waitFor(() -> row(list, "Funny clip " + sfx) != null);
+        TabLayout tabs = main.findViewById(R.id.tabLayout);
+        tabs.getTabAt(1).select();
+        tabs.getTabAt(3).select();
+        waitFor(() -> row(list, "Sports clip " + sfx) != null && row(list, "Funny clip " + sfx) == null);
+    }
+
     /** 12: a web link opens WebViewActivity on its URL; a WhatsApp link opens the status screen. */
     @Test
     public void webLinksOpenWebViewOrStatus() {
         signIn("link" + sfx + "@t.example", "Link User", null, true);
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView links = main.findViewById(R.id.webLinksRecycler);
-        waitFor(() -> links.getChildCount() == 2);
+        waitFor(() -> links.getChildCount() == 3);
 
         link(links, "Video Blog").performClick();
         Intent web = started();
@@ -112,6 +128,9 @@ public class FeedTest extends AppTest {
         assertEquals(server.url() + "pages/article.html", web.getStringExtra("extra_url"));
         WebViewActivity view = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
         assertEquals(server.url() + "pages/article.html", shadowOf((WebView) view.findViewById(R.id.webView)).getLastLoadedUrl());
+
+        link(links, "Software Deals").performClick(); // "wa" inside a word is no WhatsApp link
+        assertEquals(WebViewActivity.class.getName(), started().getComponent().getClassName());
 
         link(links, "WhatsApp Status").performClick();
         Intent status = started();

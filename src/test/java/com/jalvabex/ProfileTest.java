@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -24,6 +25,7 @@ import com.jalvabex.view.activities.FollowersActivity;
 import com.jalvabex.view.activities.FollowingUserActivity;
 import com.jalvabex.view.activities.MainActivity;
 import com.jalvabex.view.activities.ViewUserProfile;
+import com.jalvabex.view.fragments.NotificationsFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -107,9 +109,16 @@ public class ProfileTest extends AppTest {
 
         RecyclerView posts = list(main, 20);
         assertEquals("Mine 24", text(posts.getChildAt(0), R.id.videoTitle));
+        // Two quick deletes take their own rows, and the next page skips no post.
+        for (int i = 0; i < 2; i++) {
+            posts.getChildAt(i).findViewById(R.id.deleteIcon).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        waitFor(() -> posts.getChildCount() == 18);
+        assertEquals("Mine 22", text(posts.getChildAt(0), R.id.videoTitle));
         posts.scrollBy(0, 100000);
-        waitFor(() -> posts.getChildCount() == 25);
-        assertEquals("Mine 0", text(posts.getChildAt(24), R.id.videoTitle));
+        waitFor(() -> posts.getChildCount() == 23);
+        assertEquals("Mine 0", text(posts.getChildAt(22), R.id.videoTitle));
 
         int[] buttons = {R.id.withdrawBtn, R.id.followersCount, R.id.followingCount};
         String[] screens = {"PaymentMethodsActivity", "FollowersActivity", "FollowingUserActivity"};
@@ -130,11 +139,22 @@ public class ProfileTest extends AppTest {
         assertFalse(shown(main.findViewById(R.id.recyclerView)));
     }
 
+    // Job 23: the profile left while its first page loads loads it on return.
+    @Test
+    public void profileLeftWhileLoadingLoadsOnReturn() {
+        server.addPost(signIn("Ria"), "Back again", "b", "", 1);
+        FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomNavigationView) main.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.profileFragment);
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, new NotificationsFragment()).addToBackStack(null).commit();
+        main.getSupportFragmentManager().popBackStack();
+        assertEquals("Back again", text(list(main, 1).getChildAt(0), R.id.videoTitle));
+    }
+
     // Job 24: delete asks first; Cancel keeps the post, Delete removes it here and on the server; a failure is shown.
     @Test
     public void deleteMyPostAfterConfirming() throws Exception {
         String me = signIn("Dee");
-        server.addPost(me, "Keep me", "k", "", 1);
+        server.addPost(me, "Keep me", "k".repeat(121), "", 1);
         server.addPost(me, "Drop me", "d", "", 1);
         int stale = server.addPost(me, "Already gone", "a", "", 1);
         Activity main = profileTab();
@@ -154,6 +174,8 @@ public class ProfileTest extends AppTest {
         waitFor(() -> posts.getChildCount() == 2);
         assertEquals("Post deleted", ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("Already gone", "Keep me"), titlesOf(me));
+        posts.getChildAt(1).findViewById(R.id.seeMoreText).performClick(); // a row moved up expands
+        assertEquals("See less", text(posts.getChildAt(1), R.id.seeMoreText));
 
         assertTrue(api().deleteVideoPost(me, stale).execute().isSuccessful());
         posts.getChildAt(0).findViewById(R.id.deleteIcon).performClick();

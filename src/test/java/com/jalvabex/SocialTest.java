@@ -1,6 +1,7 @@
 package com.jalvabex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.gson.JsonObject;
+import com.jalvabex.database.room.AppDatabase;
 import com.jalvabex.helper.NotificationHelper;
 import com.jalvabex.helper.NotificationHelper.NotificationType;
 import com.jalvabex.models.Notification;
@@ -30,6 +32,7 @@ import com.jalvabex.view.activities.ViewUserProfile;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +43,7 @@ import java.util.List;
 public class SocialTest extends AppTest {
     private final String sfx = Long.toString(System.nanoTime(), 36);
     private final String owner = "owner" + sfx;
+    private ActivityController<MainActivity> home;
 
     /** 14: like fills the heart, counts, notifies the owner (Firestore + push); unlike takes it all back. */
     @Test
@@ -97,6 +101,19 @@ public class SocialTest extends AppTest {
         assertTrue(notes(owner).isEmpty());
     }
 
+    /** 14, 15: with no stored user row, a like and a follow go through without a crash. */
+    @Test
+    public void likeAndFollowWithoutStoredUserRow() {
+        signIn("Rowless " + sfx, true);
+        AppDatabase.getInstance(app()).userDao().clearUserTable();
+        server.addPost(owner, "Plain " + sfx, "d", "t", 1);
+        RecyclerView list = homeFeed();
+        click(list, "Plain " + sfx, R.id.likeIcon);
+        click(list, "Plain " + sfx, R.id.followBtn);
+        waitFor(() -> "Following Owner".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", text(list, "Plain " + sfx, R.id.likesCount));
+    }
+
     /** 16: share asks the server for the post's link and offers it in the share chooser. */
     @Test
     public void shareOffersServerLinkInChooser() {
@@ -113,6 +130,12 @@ public class SocialTest extends AppTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("Check this post on JalvaBex", send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).matches("https://videoapp\\.example/post/\\S+\\.[0-9a-f]{64}"));
+
+        // Home left before the link arrives: nothing opens, nothing crashes.
+        click(list, "Shareable " + sfx, R.id.shareIcon);
+        home.pause().stop().destroy();
+        settle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** 30: live list newest first; a tap opens the post, the profile or the report dialog and marks the row seen. */
@@ -161,6 +184,12 @@ public class SocialTest extends AppTest {
         settle();
         assertEquals(post, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getIntExtra("postId", -1));
         waitFor(() -> seen(me, "report"));
+
+        // Once the screen is left, its list no longer follows the notifications.
+        main.getSupportFragmentManager().popBackStack();
+        NotificationHelper.sendNotification(me, fan, "Fan", null, NotificationType.LIKE, String.valueOf(post));
+        settle();
+        assertEquals(4, list.getAdapter().getItemCount());
     }
 
     // ---------------------------------------------------------------------------------------
@@ -173,7 +202,8 @@ public class SocialTest extends AppTest {
 
     /** The Home feed of MainActivity, once this test's newest post shows. */
     private RecyclerView homeFeed() {
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home = Robolectric.buildActivity(MainActivity.class).setup();
+        Activity main = home.get();
         RecyclerView list = main.findViewById(R.id.recyclerView);
         waitFor(() -> list.getChildCount() > 0
                 && ((TextView) list.getChildAt(0).findViewById(R.id.videoTitle)).getText().toString().endsWith(sfx));

@@ -101,8 +101,9 @@ public class FollowingAdapter extends RecyclerView.Adapter<FollowingAdapter.Foll
 
                     @Override
                     public void onError(String errorMessage) {
-                        //  Rollback UI if API fails
-                        updateFollowButton(holder.binding.btnFollow, user.isFollowing());
+                        //  Rollback UI if API fails, on the row that shows this user now
+                        int position = userList.indexOf(user);
+                        if (position != -1) notifyItemChanged(position);
                     }
                 });
             });

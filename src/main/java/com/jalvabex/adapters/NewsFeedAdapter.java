@@ -27,9 +27,9 @@ import com.startapp.sdk.adsbase.adlisteners.AdEventListener;
 import java.util.List;
 
 /**
- * Feed adapter that mixes three row kinds in one list: video posts, native ad rows and a loading
- * footer stored as a null entry. The list passed in is kept as is and changed in place by the
- * methods below, so the caller shares it.
+ * Feed adapter that mixes three row kinds in one list: video posts, native ad rows stored as
+ * AD_SLOT entries and a loading footer stored as a null entry. The list passed in is kept as is and
+ * changed in place by the methods below, so the caller shares it.
  */
 public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -39,6 +39,8 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private static final int VIEW_TYPE_LOADING = 2;
     private static final int VIEW_TYPE_NATIVE_AD = 3;
     private static final int AD_FREQUENCY = 4;
+    /** Holds the place of a native ad row in the list, so list indexes stay the rows' positions. */
+    private static final VideoPost AD_SLOT = new VideoPost();
     private boolean isLoadingAdded = false;
     private final String currentUserId;
 
@@ -50,14 +52,12 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemViewType(int position) {
-        // Null is checked first so the footer entry is never turned into an ad row, even at an ad
-        // position.
         if (postList.get(position) == null) {
             return VIEW_TYPE_LOADING;
         }
-        // Every fifth position is an ad row (0-based 4, 9, 14, ...). The row at that index shows
-        // an ad instead of the post stored there.
-        if ((position + 1) % 5 == 0) {
+        // Ad rows are entries of their own, put in after every AD_FREQUENCY posts (0-based 4, 9,
+        // 14, ...), so no post is hidden behind one.
+        if (postList.get(position) == AD_SLOT) {
             return VIEW_TYPE_NATIVE_AD;
         }
         return VIEW_TYPE_POST;
@@ -122,7 +122,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             videoHolder.binding.seeMoreText.setOnClickListener(v -> {
                 boolean expanded = post.isDescriptionExpanded();
                 post.setDescriptionExpanded(!expanded);
-                notifyItemChanged(position);
+                notifyItemChanged(videoHolder.getAdapterPosition());
             });
 
             // Recycled holders keep their old icon, so it is set on every bind.
@@ -213,8 +213,8 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public void addPosts(List<VideoPost> newPosts) {
         int startPos = postList.size();
-        postList.addAll(newPosts);
-        notifyItemRangeInserted(startPos, newPosts.size());
+        addWithAdSlots(newPosts);
+        notifyItemRangeInserted(startPos, postList.size() - startPos);
     }
 
     /**
@@ -222,8 +222,18 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public void setPosts(List<VideoPost> posts) {
         postList.clear();
-        postList.addAll(posts);
+        addWithAdSlots(posts);
         notifyDataSetChanged();
+    }
+
+    /**
+     * Appends the posts, and an AD_SLOT after every AD_FREQUENCY posts, at 0-based 4, 9, 14, ...
+     */
+    private void addWithAdSlots(List<VideoPost> posts) {
+        for (VideoPost post : posts) {
+            postList.add(post);
+            if (postList.size() % (AD_FREQUENCY + 1) == AD_FREQUENCY) postList.add(AD_SLOT);
+        }
     }
 
     public void clearPosts() {

@@ -108,7 +108,7 @@ public class VideoPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             videoHolder.binding.seeMoreText.setOnClickListener(v -> {
                 boolean expanded = post.isDescriptionExpanded();
                 post.setDescriptionExpanded(!expanded);
-                notifyItemChanged(position);
+                notifyItemChanged(videoHolder.getAdapterPosition());
             });
 
             videoHolder.binding.likeIcon.setImageResource(post.isLiked() ?

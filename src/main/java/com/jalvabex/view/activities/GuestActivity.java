@@ -172,7 +172,7 @@ public class GuestActivity extends BaseActivity implements OnPostClickListener {
                             Intent intent;
                             String linkName = link.getName();
 
-                            if (linkName != null && linkName.toLowerCase().matches(".*(whatsapp|wa|wapp).*")) {
+                            if (linkName != null && linkName.toLowerCase().matches(".*\\b(whatsapp|wa|wapp)\\b.*")) {
                                 intent = new Intent(GuestActivity.this, StatusActivity.class);
                             } else {
                                 intent = new Intent(GuestActivity.this, WebViewActivity.class);

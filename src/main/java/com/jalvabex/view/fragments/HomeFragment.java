@@ -79,6 +79,7 @@ public class HomeFragment extends Fragment implements OnPostClickListener {
      */
     private int offset = 0;
     private int selectedCategoryId = 0;
+    private Call<VideoPostResponse> postsCall;
     private String currentUserId = "";
     private UserInfo currentUser;
     AdsManager adsManager;
@@ -138,6 +139,7 @@ public class HomeFragment extends Fragment implements OnPostClickListener {
         // thread, where views must be touched.
         AppExecutors.getInstance().diskIO().execute(() -> {
             currentUser = AppDatabase.getInstance(requireActivity()).userDao().getUser();
+            if (!isAdded()) return;
 
             requireActivity().runOnUiThread(() -> {
                 if (currentUser != null) {
@@ -243,9 +245,10 @@ public class HomeFragment extends Fragment implements OnPostClickListener {
                             String url = link.getName();
                             Intent intent;
                             // The check runs on the link's name, lowercased, not on its URL. A
-                            // matching name opens StatusActivity with no URL extra. Every other
-                            // link opens WebViewActivity with its URL under "extra_url".
-                            if (url != null && url.toLowerCase().matches(".*(whatsapp|wa|wapp).*")) {
+                            // name holding the word whatsapp, wa or wapp opens StatusActivity with
+                            // no URL extra. Every other link opens WebViewActivity with its URL
+                            // under "extra_url".
+                            if (url != null && url.toLowerCase().matches(".*\\b(whatsapp|wa|wapp)\\b.*")) {
                                 intent = new Intent(requireContext(), StatusActivity.class);
                             } else {
                                 intent = new Intent(requireContext(), WebViewActivity.class);
@@ -343,11 +346,13 @@ public class HomeFragment extends Fragment implements OnPostClickListener {
 
     /**
      * Loads one page of posts for selectedCategoryId. A first load resets paging and shows the
-     * shimmer, and a later load shows the footer instead. Any call made while a request is in
-     * flight returns at once and does nothing, even a first load from a tab change.
+     * shimmer, and a later load shows the footer instead. A later load asked for while a request
+     * is in flight returns at once and does nothing; a first load, such as a tab change, cancels
+     * that request and takes its place.
      */
     private void loadPosts(boolean isFirstLoad) {
-        if (isLoading) return;
+        if (isLoading && !isFirstLoad) return;
+        if (postsCall != null) postsCall.cancel();
 
         if (isFirstLoad) {
             offset = 0;
@@ -360,8 +365,8 @@ public class HomeFragment extends Fragment implements OnPostClickListener {
         isLoading = true;
 
         ApiService apiService = RetrofitClient.getInstance().create(ApiService.class);
-        apiService.getVideoPosts(offset, LIMIT, FirebaseAuth.getInstance().getUid(), selectedCategoryId)
-                .enqueue(new Callback<VideoPostResponse>() {
+        postsCall = apiService.getVideoPosts(offset, LIMIT, FirebaseAuth.getInstance().getUid(), selectedCategoryId);
+        postsCall.enqueue(new Callback<VideoPostResponse>() {
                     @Override
                     public void onResponse(Call<VideoPostResponse> call, Response<VideoPostResponse> response) {
                         handlePostResponse(response, isFirstLoad);
@@ -369,6 +374,8 @@ public class HomeFragment extends Fragment implements OnPostClickListener {
 
                     @Override
                     public void onFailure(Call<VideoPostResponse> call, Throwable t) {
+                        // A cancelled request was replaced by a first load, which owns the views.
+                        if (call.isCanceled()) return;
                         Log.e(TAG, "getVideoPosts failure", t);
                         if (isFirstLoad) {
                             showShimmer(false);
@@ -491,6 +498,8 @@ public class HomeFragment extends Fragment implements OnPostClickListener {
         call.enqueue(new Callback<ShareResponse>() {
             @Override
             public void onResponse(Call<ShareResponse> call, Response<ShareResponse> response) {
+                // The user may have left the screen before the link arrived.
+                if (!isAdded()) return;
                 if (response.isSuccessful() && response.body() != null) {
                     String shareUrl = response.body().getShareUrl();
 
@@ -506,6 +515,7 @@ public class HomeFragment extends Fragment implements OnPostClickListener {
 
             @Override
             public void onFailure(Call<ShareResponse> call, Throwable t) {
+                if (!isAdded()) return;
                 Toast.makeText(requireContext(), "Error: " + t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
@@ -585,7 +595,9 @@ public class HomeFragment extends Fragment implements OnPostClickListener {
                 // This branches on the post's state when the reply arrives, not on wasLiked. Send
                 // and delete of the notification follow whatever the post shows at that moment.
                 if (post.isLiked()) {
-                    NotificationHelper.sendNotification(postOwnerId, firebaseId,
+                    // The sender's name and avatar come from the stored user row; with none read
+                    // yet, no notification is sent.
+                    if (currentUser != null) NotificationHelper.sendNotification(postOwnerId, firebaseId,
                             currentUser.getName(),
                             currentUser.getProfileImageUrl(),
                             NotificationHelper.NotificationType.LIKE, String.valueOf(post.getId()));
@@ -613,7 +625,8 @@ public class HomeFragment extends Fragment implements OnPostClickListener {
             @Override
             public void onSuccess(ApiResponse response) {
                 if (post.getUser().isFollowing()) {
-                    NotificationHelper.sendNotification(targetUserId, firebaseId,
+                    // As for likes, no notification without the stored user row.
+                    if (currentUser != null) NotificationHelper.sendNotification(targetUserId, firebaseId,
                             currentUser.getName(),
                             currentUser.getProfileImageUrl(),
                             NotificationHelper.NotificationType.FOLLOW,targetUserId);
@@ -621,6 +634,7 @@ public class HomeFragment extends Fragment implements OnPostClickListener {
                     NotificationHelper.deleteFollowNotification(firebaseId, targetUserId);
                 }
 
+                if (!isAdded()) return;
                 Toast.makeText(requireContext(), post.getUser().isFollowing() ?
                         "Following " + post.getUser().getName() :
                         "Unfollowed " + post.getUser().getName(), Toast.LENGTH_SHORT).show();

@@ -23,6 +23,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 
 import java.util.ArrayList;
@@ -37,6 +38,7 @@ public class NotificationsFragment extends Fragment {
     private FirebaseFirestore db;
     private List<Notification> notificationList;
     private NotificationAdp adapter;
+    private ListenerRegistration registration;
 
     @Nullable
     @Override
@@ -107,8 +109,9 @@ public class NotificationsFragment extends Fragment {
         if (currentUserId == null) return;
 
         // The listener fires once with the current set and again on every change. That includes
-        // the seen flag written by markNotificationAsSeen, so every tap re-renders the list.
-        db.collection("notifications")
+        // the seen flag written by markNotificationAsSeen, so every tap re-renders the list. It is
+        // removed in onDestroyView, and a new view adds its own.
+        registration = db.collection("notifications")
                 .document(currentUserId)
                 .collection("userNotifications")
                 .orderBy("timestamp", Query.Direction.DESCENDING)
@@ -179,6 +182,7 @@ public class NotificationsFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (registration != null) registration.remove();
         // Released so the fragment does not hold the destroyed view hierarchy.
         binding = null;
     }

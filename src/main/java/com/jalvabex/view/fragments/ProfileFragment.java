@@ -319,8 +319,8 @@ public class ProfileFragment extends Fragment {
         });
     }
         private void loadUserPosts() {
-    // Guards against overlapping page requests. The flag is reset on every response and on every
-    // failure that is not a cancellation.
+    // Guards against overlapping page requests. The flag is reset on every response, on every
+    // failure that is not a cancellation, and by onDestroyView, which cancels.
     if (isLoading) return;
     isLoading = true;
 
@@ -494,9 +494,11 @@ public class ProfileFragment extends Fragment {
                                 public void onSuccess(ApiResponse response) {
                                     if (!isAdded()) return;
                                     Toast.makeText(requireContext(), response.getMessage(), Toast.LENGTH_SHORT).show();
-                                    // Removes the row at the position passed in when the delete
-                                    // was requested.
-                                    adapter.removePost(position);
+                                    // Removes the post's row where it is now, as an earlier delete
+                                    // can have moved it. The server's list moved up by one, so
+                                    // the next page starts one earlier.
+                                    adapter.removePost(postList.indexOf(post));
+                                    if (offset > 0) offset--;
                                 }
 
                                 @Override
@@ -559,6 +561,9 @@ public class ProfileFragment extends Fragment {
         if (statsCall != null) statsCall.cancel();
         if (postsCall != null) postsCall.cancel();
         if (userInfoCall != null) userInfoCall.cancel();
+        // The cancelled page is asked for again when the view is made anew.
+        isLoading = false;
+        adapter.hideLoadingFooter();
 
         // Set to null after the cancels, so the view-touching callbacks see a null binding and
         // return.
