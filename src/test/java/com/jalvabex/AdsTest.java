@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -240,6 +242,11 @@ public class AdsTest extends AppTest {
         shadowOf(web).getWebViewClient().onPageFinished(web, server.url() + "pages/offer.html");
         waitFor(() -> events.contains(AdEvent.SHOWN));
         assertEquals("Open Link", text(link, R.id.btnAction));
+        // An image of the shown page fails: the ad stays shown, and its close counts.
+        shadowOf(web).getWebViewClient().onReceivedError(web, (WebResourceRequest) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{WebResourceRequest.class}, (p, m, a) -> false), null);
+        link.findViewById(R.id.btnClose).performClick();
+        waitFor(() -> events.equals(List.of(AdEvent.SHOWN, AdEvent.CLOSED)));
 
         events.clear();
         CustomAdActivity store = showAd("{\"ad_type\":\"link\",\"redirect_link\":\"https://play.google.com/store/apps/details?id=x\"}").get();

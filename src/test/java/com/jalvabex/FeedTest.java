@@ -29,6 +29,7 @@ import com.jalvabex.view.activities.LoginActivity;
 import com.jalvabex.view.activities.MainActivity;
 import com.jalvabex.view.activities.SearchPostActivity;
 import com.jalvabex.view.activities.StatusActivity;
+import com.jalvabex.view.activities.ViewUserProfile;
 import com.jalvabex.view.activities.WebViewActivity;
 
 import org.junit.Test;
@@ -61,7 +62,8 @@ public class FeedTest extends AppTest {
         waitFor(() -> row(list, "Clip 5 " + sfx) != null);
         assertTrue(list.getAdapter().getItemCount() >= 25);
 
-        tabs.getTabAt(3).select();
+        tabs.getTabAt(2).select();
+        tabs.getTabAt(3).select(); // while Music still loads
         waitFor(() -> row(list, "Clip 25 " + sfx) == null && row(list, "Sports " + sfx) != null);
 
         // Like, comment and follow need an account: the dialog's Login opens LoginActivity.
@@ -135,6 +137,62 @@ public class FeedTest extends AppTest {
         ((EditText) search.findViewById(R.id.searchEditText)).setText("nothing like this " + sfx);
         waitFor(() -> search.findViewById(R.id.noPostText).getVisibility() == View.VISIBLE);
         assertEquals(0, list.getChildCount()); // no stale results beside "no post found"
+    }
+
+    /** 13: a query typed while the first load is still out is searched all the same. */
+    @Test
+    public void searchTypedDuringFirstLoad() throws Exception {
+        server.addUser("sowner" + sfx, "Search Owner", "sowner" + sfx + "@t.example");
+        server.addPost("sowner" + sfx, "Zebra run " + sfx, "d", "t", 1);
+        server.addPost("sowner" + sfx, "Quiet lake " + sfx, "d", "t", 1);
+        SearchPostActivity search;
+        synchronized (server) { // the server answers nothing meanwhile
+            search = Robolectric.buildActivity(SearchPostActivity.class).setup().get();
+            ((EditText) search.findViewById(R.id.searchEditText)).setText("zebra run " + sfx);
+            Thread.sleep(700);
+            settle(); // the 500 ms pause is over: the query's search starts
+        }
+        RecyclerView list = search.findViewById(R.id.recyclerView);
+        waitFor(() -> row(list, "Zebra run " + sfx) != null);
+        settle();
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    /** 13: scrolling to the end before a new query's search starts pages the listed query on. */
+    @Test
+    public void searchScrolledBeforeNewQueryStarts() {
+        server.addUser("sowner" + sfx, "Search Owner", "sowner" + sfx + "@t.example");
+        for (int i = 0; i <= 50; i++) server.addPost("sowner" + sfx, "Page " + i + " " + sfx, "d", "t", 1);
+        SearchPostActivity search = Robolectric.buildActivity(SearchPostActivity.class).setup().get();
+        RecyclerView list = search.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 50);
+        ((EditText) search.findViewById(R.id.searchEditText)).setText("nothing like this " + sfx);
+        list.scrollToPosition(49);
+        waitFor(() -> list.getAdapter().getItemCount() > 50); // the new query has no page 2
+    }
+
+    /** 13-15, 26: like and follow with no stored user do nothing, in search, Home and a profile, and crash none. */
+    @Test
+    public void likeAndFollowWithoutStoredUserDoNothing() {
+        signIn("nodb" + sfx + "@t.example", "No Row", null, true);
+        AppDatabase.getInstance(app()).userDao().clearUserTable();
+        server.addUser("sowner" + sfx, "Search Owner", "sowner" + sfx + "@t.example");
+        server.addPost("sowner" + sfx, "Lone " + sfx, "d", "t", 1);
+        Activity search = Robolectric.buildActivity(SearchPostActivity.class).setup().get();
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity profile = Robolectric.buildActivity(ViewUserProfile.class,
+                new Intent(app(), ViewUserProfile.class).putExtra("profileToken", "sowner" + sfx)).setup().get();
+        for (Activity screen : new Activity[]{search, main, profile}) {
+            RecyclerView list = screen.findViewById(R.id.recyclerView);
+            waitFor(() -> row(list, "Lone " + sfx) != null);
+            row(list, "Lone " + sfx).findViewById(R.id.likeIcon).performClick();
+            row(list, "Lone " + sfx).findViewById(R.id.followBtn).performClick();
+            settle();
+            assertEquals("0", ((TextView) row(list, "Lone " + sfx).findViewById(R.id.likesCount)).getText().toString());
+        }
+        profile.findViewById(R.id.followBtn).performClick();
+        settle();
+        assertEquals("Follow", ((TextView) profile.findViewById(R.id.followBtn)).getText().toString());
     }
 
     // ---------------------------------------------------------------------------------------

@@ -12,6 +12,7 @@ import com.jalvabex.view.activities.FullScreenVideoPlayerActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -19,11 +20,11 @@ import java.time.Duration;
 
 /** The full-screen player: plays from the given position and hands the position back. */
 public class PlayerTest extends AppTest {
-    private static FullScreenVideoPlayerActivity play(String url) {
+    private static ActivityController<FullScreenVideoPlayerActivity> play(String url) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FullScreenVideoPlayerActivity.class)
                 .putExtra(FullScreenVideoPlayerActivity.EXTRA_VIDEO_URL, url)
                 .putExtra(FullScreenVideoPlayerActivity.EXTRA_PLAYBACK_POSITION, 5000L);
-        FullScreenVideoPlayerActivity player = Robolectric.buildActivity(FullScreenVideoPlayerActivity.class, intent).setup().get();
+        ActivityController<FullScreenVideoPlayerActivity> player = Robolectric.buildActivity(FullScreenVideoPlayerActivity.class, intent).setup();
         settle();
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         return player;
@@ -38,13 +39,23 @@ public class PlayerTest extends AppTest {
     @Test
     public void exitButtonAndBackReturnThePlayedPosition() {
         String url = server.putFile("uploads/videos/player.mp4", new byte[4096]);
-        FullScreenVideoPlayerActivity byButton = play(url);
+        FullScreenVideoPlayerActivity byButton = play(url).get();
         byButton.findViewById(R.id.btn_fullscreen).performClick();
         assertTrue(returnedPosition(byButton) >= 7000); // started at 5 s and played on
 
-        FullScreenVideoPlayerActivity byBack = play(url);
+        FullScreenVideoPlayerActivity byBack = play(url).get();
         byBack.onBackPressed();
         assertTrue(returnedPosition(byBack) >= 7000);
+    }
+
+    @Test
+    public void playsOnAfterTheAppComesBack() {
+        ActivityController<FullScreenVideoPlayerActivity> player = play(server.putFile("uploads/videos/player.mp4", new byte[4096]));
+        player.pause().stop().restart().start().resume();
+        settle();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        player.get().onBackPressed();
+        assertTrue(returnedPosition(player.get()) >= 9000); // 5 s + 2 s before, 2 s after
     }
 
     @Test

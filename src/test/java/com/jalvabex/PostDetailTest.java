@@ -2,6 +2,7 @@ package com.jalvabex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import com.jalvabex.view.activities.ViewPostDetailActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -142,6 +144,31 @@ public class PostDetailTest extends AppTest {
                 .collection("comments").get().getResult().getDocuments().size());
     }
 
+    /** 18: a reply updates the list once, whatever comments came before it; a closed detail follows comments no more. */
+    @Test
+    public void commentListenersFollowTheLatestListAndStopWithTheScreen() {
+        setUp(true);
+        ViewPostDetailActivity live = byId(post, owner);
+        ActivityController<ViewPostDetailActivity> other = Robolectric.buildActivity(ViewPostDetailActivity.class, live.getIntent()).setup();
+        waitFor(() -> ((TextView) other.get().findViewById(R.id.postTitle)).getText().length() > 0);
+        send(live, "First");
+        send(live, "Second");
+        int[] changes = {0};
+        ((RecyclerView) other.get().findViewById(R.id.recyclerComments)).getAdapter().registerAdapterDataObserver(
+                new RecyclerView.AdapterDataObserver() {
+                    @Override public void onChanged() { changes[0]++; }
+                });
+        ((RecyclerView) live.findViewById(R.id.recyclerComments)).getChildAt(0).findViewById(R.id.btnReply).performClick();
+        send(live, "Reply");
+        assertEquals(1, changes[0]);
+
+        other.pause().stop().destroy();
+        send(live, "Third");
+        ((RecyclerView) live.findViewById(R.id.recyclerComments)).getChildAt(0).findViewById(R.id.btnReply).performClick();
+        send(live, "Reply again");
+        assertEquals(1, changes[0]);
+    }
+
     /** 19: report needs a reason; with one it reaches the server, tells the owner and confirms. */
     @Test
     public void reportNeedsReasonThenReachesServerAndOwner() {
@@ -172,6 +199,20 @@ public class PostDetailTest extends AppTest {
         done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         assertTrue(report.isFinishing());
+    }
+
+    /** 19: a report left by Back before its answer still reaches the owner, and no dialog opens on the closed screen. */
+    @Test
+    public void reportLeftBeforeItsAnswer() {
+        setUp(true);
+        byId(post, owner).findViewById(R.id.reportBtn).performClick();
+        ReportActivity report = next(ReportActivity.class);
+        settle();
+        report.findViewById(R.id.radioSpam).performClick();
+        report.findViewById(R.id.btnSubmit).performClick();
+        report.findViewById(R.id.back).performClick();
+        waitFor(() -> SocialTest.pushTo(owner, "report") != null);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     // ---------------------------------------------------------------------------------------

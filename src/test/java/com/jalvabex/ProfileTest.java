@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -268,6 +269,30 @@ public class ProfileTest extends AppTest {
         FollowersActivity annFollowers = open(FollowersActivity.class, ann);
         RecyclerView annRows = list(annFollowers, 1);
         assertFalse(shown(annRows.getChildAt(0).findViewById(R.id.btnAction)));
+    }
+
+    // Job 27: two followers removed before the first answer: each answer takes its own row.
+    @Test
+    public void followersRemovedTogether() throws Exception {
+        String me = signIn("Rita");
+        for (String name : new String[]{"Ann", "Bob", "Cy"}) {
+            String uid = user(name);
+            follow(uid, me);
+            follow(me, uid);
+        }
+        RecyclerView rows = list(Robolectric.buildActivity(FollowersActivity.class).setup().get(), 3);
+        int left = 3;
+        for (int i : new int[]{0, 2}) { // Ann, then Cy before the screen reads Ann's answer
+            synchronized (server) { // no answer while the tap is handled
+                rows.getChildAt(i).findViewById(R.id.btnAction).performClick();
+                ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            left--;
+            while (api().getUserFollowers(me).execute().body().getFollowers().size() > left) Thread.sleep(20);
+        }
+        waitFor(() -> rows.getChildCount() == 1);
+        assertEquals("Bob", text(rows.getChildAt(0), R.id.tvName));
     }
 
     // Job 28: the people I follow: the button unfollows and follows again; another user's list has no button.

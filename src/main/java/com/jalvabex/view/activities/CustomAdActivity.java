@@ -188,8 +188,9 @@ public class CustomAdActivity extends AppCompatActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 Log.w(TAG, "WebView load error: " + error);
-                // This callback also fires for failed subresources. It posts FAILED but leaves the
-                // ad open, so a later close posts nothing.
+                // This callback also fires for failed subresources, which leave the page shown.
+                // A failed page posts FAILED but leaves the ad open, so a later close posts nothing.
+                if (!request.isForMainFrame()) return;
                 postTerminal(AdEventBus.AdEvent.FAILED);
             }
         });

@@ -103,7 +103,7 @@ public class FollowersActivity extends BaseActivity implements FollowersAdapter.
             public void onSuccess(ApiResponse response) {
                 if (response.isSuccess()) {
                     user.setFollowing(true); // Local update
-                    adapter.notifyItemChanged(position);
+                    adapter.notifyItemChanged(followers.indexOf(user));
                     showToast("You followed back " + user.getName());
                 } else {
                     showToast(response.getMessage());
@@ -123,9 +123,10 @@ public class FollowersActivity extends BaseActivity implements FollowersAdapter.
             @Override
             public void onSuccess(ApiResponse response) {
                 if (response.isSuccess()) {
-                    followers.remove(position);
-                    adapter.notifyItemRemoved(position);
-                    adapter.notifyItemRangeChanged(position, followers.size());
+                    int index = followers.indexOf(user); // the row's place now, not at the tap
+                    followers.remove(index);
+                    adapter.notifyItemRemoved(index);
+                    adapter.notifyItemRangeChanged(index, followers.size());
                     toggleEmptyView();
                     showToast(user.getName() + " removed");
                 } else {

@@ -103,7 +103,14 @@ public class FullScreenVideoPlayerActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
+        if (player != null) startPosition = player.getCurrentPosition();
         releasePlayer();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        initializePlayer(getIntent().getStringExtra(EXTRA_VIDEO_URL));
     }
 
     @Override

@@ -78,6 +78,7 @@ public class GuestActivity extends BaseActivity implements OnPostClickListener {
     private boolean isLastPage = false;
     private int offset = 0;
     private int selectedCategoryId = 0;
+    private Call<VideoPostResponse> postsCall; // the latest posts request
     private AdsManager adsManager;
 
     @Override
@@ -263,10 +264,12 @@ public class GuestActivity extends BaseActivity implements OnPostClickListener {
     // 4️⃣ Load Video Posts from API
     // =========================================================
     private void loadPosts(boolean isFirstLoad) {
-        if (isLoading) {
+        if (isLoading && !isFirstLoad) {
             Log.w(TAG, "loadPosts: Already loading, skipping duplicate request");
             return;
         }
+        // A first load (a category tab) replaces a request still in flight.
+        if (postsCall != null) postsCall.cancel();
 
         Log.d(TAG, "loadPosts: Starting load | firstLoad=" + isFirstLoad + ", categoryId=" + selectedCategoryId + ", offset=" + offset);
 
@@ -281,7 +284,7 @@ public class GuestActivity extends BaseActivity implements OnPostClickListener {
         isLoading = true;
 
         ApiService apiService = RetrofitClient.getInstance().create(ApiService.class);
-        apiService.getVideoPosts(offset, LIMIT, currentUserId, selectedCategoryId)
+        (postsCall = apiService.getVideoPosts(offset, LIMIT, currentUserId, selectedCategoryId))
                 .enqueue(new Callback<VideoPostResponse>() {
                     @Override
                     public void onResponse(Call<VideoPostResponse> call, Response<VideoPostResponse> response) {
@@ -291,6 +294,7 @@ public class GuestActivity extends BaseActivity implements OnPostClickListener {
 
                     @Override
                     public void onFailure(Call<VideoPostResponse> call, Throwable t) {
+                        if (call.isCanceled()) return;
                         Log.e(TAG, "loadPosts: API failure -> " + t.getMessage());
                         if (isFirstLoad) {
                             showShimmer(false);

@@ -103,9 +103,9 @@ public class PaymentMethodsActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(@NonNull Call<FetchPaymentMethods> call, @NonNull Throwable t) {
+                if (call.isCanceled()) return; // a newer request owns the progress and spinner
                 binding.progressBar.setVisibility(View.GONE);
                 binding.swipeRefresh.setRefreshing(false);
-                if (call.isCanceled()) return;
                 showLoadError("Error: " + (t.getMessage() == null ? "unknown" : t.getMessage()));
             }
         });

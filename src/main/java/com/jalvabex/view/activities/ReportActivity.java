@@ -77,7 +77,7 @@ public class ReportActivity extends AppCompatActivity {
             public void onResponse(@NonNull Call<ReportResponse> call, @NonNull Response<ReportResponse> response) {
                 binding.btnSubmit.setEnabled(true);
                 if (response.isSuccessful() && response.body() != null) {
-                    showSuccessDialog();
+                    if (!isFinishing()) showSuccessDialog(); // not on a screen left by back
                     NotificationHelper.sendNotification(post.getUser().getToken(), currentUser.getToken(), currentUser.getName()
                             , currentUser.getProfileImageUrl() != null ? currentUser.getProfileImageUrl() : ""
                             , NotificationHelper.NotificationType.REPORT, String.valueOf(post.getId()), reason);

@@ -60,10 +60,11 @@ public class SearchPostActivity extends BaseActivity implements OnPostClickListe
     // Pagination variables
     private final int limit = 50;
     /**
-     * True while a search request is in flight, so scroll events and new queries cannot start a
-     * second overlapping request.
+     * True while a search request is in flight, so scroll events cannot start a second overlapping
+     * request. A new query cancels it instead.
      */
     private boolean isLoading = false;
+    private Call<VideoPostResponse> searchCall; // the latest search request
     /**
      * Set once a page comes back short, empty or with an error; only a first load clears it again.
      */
@@ -77,7 +78,7 @@ public class SearchPostActivity extends BaseActivity implements OnPostClickListe
     // User ID
     private String currentUserId = "";
 
-    // Search query
+    // Query of the listed results, which later pages continue
     private String currentQuery = "";
 
     AdsManager adsManager;
@@ -183,7 +184,6 @@ public class SearchPostActivity extends BaseActivity implements OnPostClickListe
             @Override
             public void afterTextChanged(Editable s) {
                 String query = s.toString().trim();
-                currentQuery = query;
                 Log.d(TAG, "Search query updated: " + query);
 
                 // Debounce
@@ -197,7 +197,7 @@ public class SearchPostActivity extends BaseActivity implements OnPostClickListe
                         // so the call moves to the UI thread.
                         runOnUiThread(() -> {
                             Log.d(TAG, "Triggering search API for query: " + query);
-                            // If a request is still in flight, loadPosts skips this query.
+                            // A request still in flight is cancelled for this query.
                             loadPosts(true, query);
                         });
                     }
@@ -211,14 +211,16 @@ public class SearchPostActivity extends BaseActivity implements OnPostClickListe
      * same query.
      */
     private void loadPosts(boolean isFirstLoad, String query) {
-        if (isLoading || (isLastPage && !isFirstLoad)) {
+        if (!isFirstLoad && (isLoading || isLastPage)) {
             Log.d(TAG, "loadPosts: Skipped. isLoading=" + isLoading + ", isLastPage=" + isLastPage);
             return;
         }
 
+        if (searchCall != null) searchCall.cancel();
         if (isFirstLoad) {
             offset = 0;
             isLastPage = false;
+            currentQuery = query;
             Log.d(TAG, "First load triggered. Query=" + query);
 
             binding.shimmerLayout.setVisibility(View.VISIBLE);
@@ -234,9 +236,9 @@ public class SearchPostActivity extends BaseActivity implements OnPostClickListe
 
         ApiService apiService = RetrofitClient.getInstance().create(ApiService.class);
 
-        Call<VideoPostResponse> call = apiService.searchPosts(offset, limit, currentUserId, query);
+        searchCall = apiService.searchPosts(offset, limit, currentUserId, query);
 
-        call.enqueue(new Callback<VideoPostResponse>() {
+        searchCall.enqueue(new Callback<VideoPostResponse>() {
             @Override
             public void onResponse(Call<VideoPostResponse> call, Response<VideoPostResponse> response) {
                 // Retrofit delivers this callback on the main thread on Android, so views can be
@@ -290,6 +292,7 @@ public class SearchPostActivity extends BaseActivity implements OnPostClickListe
 
             @Override
             public void onFailure(Call<VideoPostResponse> call, Throwable t) {
+                if (call.isCanceled()) return; // replaced by a newer search
                 // A network failure leaves isLastPage unchanged, so a later scroll can try the
                 // same offset again. On a first load the list stays hidden.
                 if (isFirstLoad) {
@@ -333,7 +336,8 @@ public class SearchPostActivity extends BaseActivity implements OnPostClickListe
         // replaced it.
         int position = postList.indexOf(post);
 
-        if (position == -1) {
+        // No stored user yet (its lookup is still running, or there is none): nothing to send.
+        if (position == -1 || currentUser == null) {
             return;
         }
 
@@ -424,6 +428,7 @@ public class SearchPostActivity extends BaseActivity implements OnPostClickListe
 
     @Override
     public void onFollowClicked(VideoPost post) {
+        if (currentUser == null) return; // as for a like
         boolean wasFollowing = post.getUser().isFollowing();
 
         // Optimistic toggle of the author's follow flag; onError restores wasFollowing.

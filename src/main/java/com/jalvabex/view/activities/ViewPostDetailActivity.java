@@ -52,6 +52,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 
 import java.util.ArrayList;
@@ -73,6 +74,9 @@ public class ViewPostDetailActivity extends BaseActivity {
     private String replyToCommentId = null;
     private String replyToUserName = null;
     private UserInfo currentUserInfo;
+    private ListenerRegistration commentsListener;
+    // The replies listeners of the comments now shown; each new comments snapshot replaces them.
+    private final List<ListenerRegistration> repliesListeners = new ArrayList<>();
     AdsManager adsManager;
 
     @Override
@@ -623,7 +627,7 @@ public class ViewPostDetailActivity extends BaseActivity {
     }
 
     private void listenForComments(String postId) {
-        db.collection("posts")
+        commentsListener = db.collection("posts")
                 .document(postId)
                 .collection("comments")
                 .orderBy("timestamp", Query.Direction.ASCENDING)
@@ -633,6 +637,7 @@ public class ViewPostDetailActivity extends BaseActivity {
                         return;
                     }
                     if (commentsSnap == null) return;
+                    removeRepliesListeners();
 
                     List<Comment> parents = new ArrayList<>();
                     for (DocumentSnapshot commentDoc : commentsSnap.getDocuments()) {
@@ -641,7 +646,7 @@ public class ViewPostDetailActivity extends BaseActivity {
                         parent.setId(commentDoc.getId());
                         parents.add(parent);
 
-                        db.collection("posts")
+                        repliesListeners.add(db.collection("posts")
                                 .document(postId)
                                 .collection("comments")
                                 .document(parent.getId())
@@ -662,10 +667,22 @@ public class ViewPostDetailActivity extends BaseActivity {
                                         parent.setReplies(replies);
                                         updateComments(parents);
                                     }
-                                });
+                                }));
                     }
                     updateComments(parents);
                 });
+    }
+
+    private void removeRepliesListeners() {
+        for (ListenerRegistration r : repliesListeners) r.remove();
+        repliesListeners.clear();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (commentsListener != null) commentsListener.remove();
+        removeRepliesListeners();
     }
 
     private void updateComments(List<Comment> parents) {

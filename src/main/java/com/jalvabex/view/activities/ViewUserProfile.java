@@ -69,7 +69,7 @@ public class ViewUserProfile extends BaseActivity {
         currentUserId = FirebaseAuth.getInstance().getUid();
 
         // The user record loads off the main thread. The like and follow success callbacks read
-        // its name and profile image, so this load has to finish before either of them runs.
+        // its name and profile image, so like and follow do nothing until it is there.
         AppExecutors.getInstance().diskIO().execute(() -> currentUser = AppDatabase.getInstance(this).userDao().getUser()
         );
 
@@ -112,7 +112,7 @@ public class ViewUserProfile extends BaseActivity {
             public void onLikeClicked(VideoPost post) {
                 // A post no longer in postList gets neither the UI toggle nor the API call.
                 int position = postList.indexOf(post);
-                if (position == -1) return;
+                if (position == -1 || currentUser == null) return;
 
                 // This is an optimistic update: the UI flips at once, and wasLiked is kept so
                 // onError can undo it. For example, 10 likes and not liked becomes 11 and liked. A
@@ -255,7 +255,7 @@ public class ViewUserProfile extends BaseActivity {
             @Override
             public void onFollowClicked(VideoPost post) {
                 int position = postList.indexOf(post);
-                if (position == -1) return;
+                if (position == -1 || currentUser == null) return;
 
                 User user = post.getUser();
                 // Only the row's User object is flipped. The list position is passed so that a
@@ -339,6 +339,7 @@ public class ViewUserProfile extends BaseActivity {
         }
 
         binding.followBtn.setOnClickListener(v -> {
+            if (currentUser == null) return;
             boolean wasFollowing = user.isFollowing();
             user.setFollowing(!wasFollowing);
             binding.followBtn.setText(user.isFollowing() ? "Following" : "Follow");

@@ -79,6 +79,7 @@ public class HomeFragment extends Fragment implements OnPostClickListener {
      */
     private int offset = 0;
     private int selectedCategoryId = 0;
+    private Call<VideoPostResponse> postsCall; // the latest posts request
     private String currentUserId = "";
     private UserInfo currentUser;
     AdsManager adsManager;
@@ -343,11 +344,12 @@ public class HomeFragment extends Fragment implements OnPostClickListener {
 
     /**
      * Loads one page of posts for selectedCategoryId. A first load resets paging and shows the
-     * shimmer, and a later load shows the footer instead. Any call made while a request is in
-     * flight returns at once and does nothing, even a first load from a tab change.
+     * shimmer, and a later load shows the footer instead. A later load made while a request is in
+     * flight returns at once and does nothing; a first load from a tab change cancels that request.
      */
     private void loadPosts(boolean isFirstLoad) {
-        if (isLoading) return;
+        if (isLoading && !isFirstLoad) return;
+        if (postsCall != null) postsCall.cancel();
 
         if (isFirstLoad) {
             offset = 0;
@@ -360,7 +362,7 @@ public class HomeFragment extends Fragment implements OnPostClickListener {
         isLoading = true;
 
         ApiService apiService = RetrofitClient.getInstance().create(ApiService.class);
-        apiService.getVideoPosts(offset, LIMIT, FirebaseAuth.getInstance().getUid(), selectedCategoryId)
+        (postsCall = apiService.getVideoPosts(offset, LIMIT, FirebaseAuth.getInstance().getUid(), selectedCategoryId))
                 .enqueue(new Callback<VideoPostResponse>() {
                     @Override
                     public void onResponse(Call<VideoPostResponse> call, Response<VideoPostResponse> response) {
@@ -369,6 +371,7 @@ public class HomeFragment extends Fragment implements OnPostClickListener {
 
                     @Override
                     public void onFailure(Call<VideoPostResponse> call, Throwable t) {
+                        if (call.isCanceled()) return;
                         Log.e(TAG, "getVideoPosts failure", t);
                         if (isFirstLoad) {
                             showShimmer(false);
@@ -462,7 +465,7 @@ public class HomeFragment extends Fragment implements OnPostClickListener {
         // The position comes from postList, the list given to the adapter. A post that is not
         // found is ignored.
         int position = postList.indexOf(post);
-        if (position == -1) return;
+        if (position == -1 || currentUser == null) return; // no stored user to name in the notification
 
         // The like is applied locally before the server call. For example, 5 likes and not liked
         // becomes 6 and liked at once, and updateLikeStatus puts it back to 5 if the call fails.
@@ -514,7 +517,7 @@ public class HomeFragment extends Fragment implements OnPostClickListener {
     @Override
     public void onFollowClicked(VideoPost post) {
         int position = postList.indexOf(post);
-        if (position == -1) return;
+        if (position == -1 || currentUser == null) return;
 
         // Follow is toggled locally first and updateFollowStatus undoes it if the server call
         // fails.
