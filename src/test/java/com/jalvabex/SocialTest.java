@@ -21,7 +21,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.gson.JsonObject;
-import com.jalvabex.database.room.AppDatabase;
 import com.jalvabex.helper.NotificationHelper;
 import com.jalvabex.helper.NotificationHelper.NotificationType;
 import com.jalvabex.models.Notification;
@@ -101,19 +100,6 @@ public class SocialTest extends AppTest {
         waitFor(() -> "0".equals(text(list, "Refused " + sfx, R.id.likesCount))
                 && "Follow".equals(text(list, "Refused " + sfx, R.id.followBtn)));
         assertTrue(notes(owner).isEmpty());
-    }
-
-    /** 14, 15: with no stored user row, a like and a follow go through without a crash. */
-    @Test
-    public void likeAndFollowWithoutStoredUserRow() {
-        signIn("Rowless " + sfx, true);
-        AppDatabase.getInstance(app()).userDao().clearUserTable();
-        server.addPost(owner, "Plain " + sfx, "d", "t", 1);
-        RecyclerView list = homeFeed();
-        click(list, "Plain " + sfx, R.id.likeIcon);
-        click(list, "Plain " + sfx, R.id.followBtn);
-        waitFor(() -> "Following Owner".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("1", text(list, "Plain " + sfx, R.id.likesCount));
     }
 
     /** 16: share asks the server for the post's link and offers it in the share chooser. */

@@ -469,7 +469,7 @@ public class HomeFragment extends Fragment implements OnPostClickListener {
         // The position comes from postList, the list given to the adapter. A post that is not
         // found is ignored.
         int position = postList.indexOf(post);
-        if (position == -1) return;
+        if (position == -1 || currentUser == null) return; // no stored user to name in the notification
 
         // The like is applied locally before the server call. For example, 5 likes and not liked
         // becomes 6 and liked at once, and updateLikeStatus puts it back to 5 if the call fails.
@@ -524,7 +524,7 @@ public class HomeFragment extends Fragment implements OnPostClickListener {
     @Override
     public void onFollowClicked(VideoPost post) {
         int position = postList.indexOf(post);
-        if (position == -1) return;
+        if (position == -1 || currentUser == null) return;
 
         // Follow is toggled locally first and updateFollowStatus undoes it if the server call
         // fails.
@@ -595,9 +595,7 @@ public class HomeFragment extends Fragment implements OnPostClickListener {
                 // This branches on the post's state when the reply arrives, not on wasLiked. Send
                 // and delete of the notification follow whatever the post shows at that moment.
                 if (post.isLiked()) {
-                    // The sender's name and avatar come from the stored user row; with none read
-                    // yet, no notification is sent.
-                    if (currentUser != null) NotificationHelper.sendNotification(postOwnerId, firebaseId,
+                    NotificationHelper.sendNotification(postOwnerId, firebaseId,
                             currentUser.getName(),
                             currentUser.getProfileImageUrl(),
                             NotificationHelper.NotificationType.LIKE, String.valueOf(post.getId()));
@@ -625,8 +623,7 @@ public class HomeFragment extends Fragment implements OnPostClickListener {
             @Override
             public void onSuccess(ApiResponse response) {
                 if (post.getUser().isFollowing()) {
-                    // As for likes, no notification without the stored user row.
-                    if (currentUser != null) NotificationHelper.sendNotification(targetUserId, firebaseId,
+                    NotificationHelper.sendNotification(targetUserId, firebaseId,
                             currentUser.getName(),
                             currentUser.getProfileImageUrl(),
                             NotificationHelper.NotificationType.FOLLOW,targetUserId);
