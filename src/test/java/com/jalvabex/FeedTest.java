@@ -184,10 +184,10 @@ public class FeedTest extends AppTest {
         for (int i = 0; i <= 50; i++) server.addPost("sowner" + sfx, "Page " + i + " " + sfx, "d", "t", 1);
         SearchPostActivity search = Robolectric.buildActivity(SearchPostActivity.class).setup().get();
         RecyclerView list = search.findViewById(R.id.recyclerView);
-        waitFor(() -> list.getAdapter().getItemCount() == 50);
+        waitFor(() -> list.getAdapter().getItemCount() == 62); // 50 posts and an ad after every 4
         ((EditText) search.findViewById(R.id.searchEditText)).setText("nothing like this " + sfx);
-        list.scrollToPosition(49);
-        waitFor(() -> list.getAdapter().getItemCount() > 50); // the new query has no page 2
+        list.scrollToPosition(61);
+        waitFor(() -> list.getAdapter().getItemCount() > 62); // the new query has no page 2
     }
 
     /** 13-15, 26: like and follow with no stored user do nothing, in search, Home and a profile, and crash none. */
