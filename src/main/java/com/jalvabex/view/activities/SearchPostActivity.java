@@ -280,6 +280,7 @@ public class SearchPostActivity extends BaseActivity implements OnPostClickListe
                     }
                 } else {
                     if (isFirstLoad) {
+                        adapter.clearPosts(); // no earlier query's results beside the text
                         binding.noPostText.setVisibility(View.VISIBLE);
                     }
                     // An error response ends paging too, so scrolling will not retry until a new
