@@ -270,8 +270,7 @@ public class SearchPostActivity extends BaseActivity implements OnPostClickListe
                                 ", new offset=" + offset + ", isLastPage=" + isLastPage);
                     } else {
                         if (isFirstLoad) {
-                            postList.clear();
-                            adapter.notifyDataSetChanged();
+                            adapter.clearPosts();
                             binding.noPostText.setVisibility(View.VISIBLE);
                         }
                         // An empty or null page also ends paging until the next first load.
