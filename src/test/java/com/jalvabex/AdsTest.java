@@ -47,7 +47,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Jobs 20-22: a download behind a custom ad, the custom ad screen, and the Start.io ads. */
+/** A download behind a custom ad, the custom ad screen, and the Start.io ads. */
 public class AdsTest extends AppTest {
     private final List<AdEvent> events = new CopyOnWriteArrayList<>();
     private final AdEventBus.AdEventListener recorder = events::add;
@@ -137,7 +137,7 @@ public class AdsTest extends AppTest {
         return list;
     }
 
-    // Job 20: download icon → ad fetched and shown → closed after its countdown → download starts once and is recorded.
+    // Download icon → ad fetched and shown → closed after its countdown → download starts once and is recorded.
     @Test
     public void downloadStartsOnceAfterTheCustomAdAndIsRecorded() throws Exception {
         String owner = owner(1);
@@ -169,7 +169,7 @@ public class AdsTest extends AppTest {
         assertEquals(1, downloadsOf(postId));
     }
 
-    // Job 20 branches: no ad to show starts the download at once; leaving the ad early (Back) still starts it.
+    // No ad to show starts the download at once; leaving the ad early (Back) still starts it.
     @Test
     public void noAdOrLeavingTheAdStillDownloads() throws Exception {
         String owner = owner(1);
@@ -193,7 +193,7 @@ public class AdsTest extends AppTest {
         waitFor(() -> downloadsOf(postId) == 2);
     }
 
-    // Job 21: an image ad with its countdown, link button, and the close button after the countdown.
+    // An image ad with its countdown, link button, and the close button after the countdown.
     @Test
     public void imageAdCountsDownThenCloses() {
         ActivityController<CustomAdActivity> c = showServerAd(1);
@@ -222,7 +222,7 @@ public class AdsTest extends AppTest {
         assertEquals(List.of(AdEvent.SHOWN, AdEvent.CLOSED), events);
     }
 
-    // Job 21: video and link ads (their countdown ranges), a Play Store link, and the failures that end the ad.
+    // Video and link ads (their countdown ranges), a Play Store link, and the failures that end the ad.
     @Test
     public void videoLinkAndFailingAds() {
         CustomAdActivity video = showServerAd(2).get();
@@ -266,7 +266,7 @@ public class AdsTest extends AppTest {
         waitFor(() -> events.equals(List.of(AdEvent.FAILED)));
     }
 
-    // Job 22: every fifth feed row is a Start.io native ad, and all six posts show beside it.
+    // Every fifth feed row is a Start.io native ad, and all six posts show beside it.
     @Test
     public void everyFifthFeedRowIsANativeAd() {
         RecyclerView list = feedOf(owner(6), 7);
@@ -291,7 +291,7 @@ public class AdsTest extends AppTest {
         return a;
     }
 
-    // Job 22: the banner (with the Start.io config) and the rewarded ad before a smart download, also without config.
+    // The banner (with the Start.io config) and the rewarded ad before a smart download, also without config.
     @Test
     public void bannerAndRewardedAdBeforeSmartDownload() {
         AppDatabase db = AppDatabase.getInstance(app());
@@ -316,7 +316,7 @@ public class AdsTest extends AppTest {
         assertEquals(0, ((android.view.ViewGroup) bare.findViewById(R.id.bannerContainer)).getChildCount());
     }
 
-    // Job 22: every third status tap shows an interstitial first; the preview opens after it, even with no fill.
+    // Every third status tap shows an interstitial first; the preview opens after it, even with no fill.
     @Test
     public void interstitialBeforeEveryThirdStatusPreview() throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/.Statuses");

@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4-9: sign up, log in, Google, forgot password, log out, the verification banner. */
+/** Sign up, log in, Google, forgot password, log out, the verification banner. */
 public class AuthTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final UserDao users = AppDatabase.getInstance(app).userDao();

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-/** Post downloads: the worker and its notifications, the notification actions, the Downloads screen (issue 8 jobs 31-33). */
+/** Post downloads: the worker and its notifications, the notification actions, the Downloads screen. */
 public class DownloadTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final String id = UUID.randomUUID().toString().substring(0, 8);

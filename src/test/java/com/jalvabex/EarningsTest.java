@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 29: payment methods, then a withdrawal checked against the balance. */
+/** Payment methods, then a withdrawal checked against the balance. */
 public class EarningsTest extends AppTest {
 
     /** A signed-in user whose posts were downloaded the given number of times (0.05 each). */
@@ -67,7 +67,7 @@ public class EarningsTest extends AppTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    // Job 29: PayPal asks name, email and amount; Max fills the balance; the request lowers the balance.
+    // PayPal asks name, email and amount; Max fills the balance; the request lowers the balance.
     @Test
     public void withdrawTheWholeBalanceByPayPal() throws Exception {
         String me = earner(4);
@@ -95,7 +95,7 @@ public class EarningsTest extends AppTest {
         assertEquals(0.0, api().getUserStats(me, "7").execute().body().getStats().getAvailableBalance(), 1e-9);
     }
 
-    // Job 29 checks: required fields, a valid positive amount, at most the balance; USDT asks a wallet id and offers its link.
+    // Required fields, a valid positive amount, at most the balance; USDT asks a wallet id and offers its link.
     @Test
     public void withdrawChecksFieldsAndBalance() throws Exception {
         String me = earner(2);

@@ -39,7 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 10-13: guest feed, signed-in home feed, web links, search. */
+/** Guest feed, signed-in home feed, web links, search. */
 public class FeedTest extends AppTest {
     private final String sfx = Long.toString(System.nanoTime(), 36);
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Jobs 17-19: post detail (three ways in, bad input), comments and replies, report. */
+/** Post detail (three ways in, bad input), comments and replies, report. */
 public class PostDetailTest extends AppTest {
     private final String sfx = Long.toString(System.nanoTime(), 36);
     private final String owner = "downer" + sfx;

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 23-28: my profile, deleting and editing my posts, another user's profile, followers and following. */
+/** My profile, deleting and editing my posts, another user's profile, followers and following. */
 public class ProfileTest extends AppTest {
 
     private static String user(String name) {
@@ -79,7 +79,7 @@ public class ProfileTest extends AppTest {
         return list;
     }
 
-    // Job 23: header from the server, stats for the chosen day range, my posts page by page.
+    // Header from the server, stats for the chosen day range, my posts page by page.
     @Test
     public void myProfileShowsHeaderStatsAndPagedPosts() throws Exception {
         String me = signIn("Mia");
@@ -129,7 +129,7 @@ public class ProfileTest extends AppTest {
         }
     }
 
-    // Job 23 branches: no posts shows the empty text; no balance keeps withdraw off.
+    // No posts shows the empty text; no balance keeps withdraw off.
     @Test
     public void emptyProfileHasNoPostsAndNoWithdraw() {
         signIn("Newbie");
@@ -140,7 +140,7 @@ public class ProfileTest extends AppTest {
         assertFalse(shown(main.findViewById(R.id.recyclerView)));
     }
 
-    // Job 23: the profile left while its first page loads loads it on return.
+    // The profile left while its first page loads loads it on return.
     @Test
     public void profileLeftWhileLoadingLoadsOnReturn() {
         server.addPost(signIn("Ria"), "Back again", "b", "", 1);
@@ -151,7 +151,7 @@ public class ProfileTest extends AppTest {
         assertEquals("Back again", text(list(main, 1).getChildAt(0), R.id.videoTitle));
     }
 
-    // Job 24: delete asks first; Cancel keeps the post, Delete removes it here and on the server; a failure is shown.
+    // Delete asks first; Cancel keeps the post, Delete removes it here and on the server; a failure is shown.
     @Test
     public void deleteMyPostAfterConfirming() throws Exception {
         String me = signIn("Dee");
@@ -192,7 +192,7 @@ public class ProfileTest extends AppTest {
         assertEquals(List.of(), titlesOf(me));
     }
 
-    // Job 25: the edit screen opens filled in; an empty title is refused; saved changes show on the server.
+    // The edit screen opens filled in; an empty title is refused; saved changes show on the server.
     @Test
     public void editMyPost() throws Exception {
         String me = signIn("Eddie");
@@ -219,7 +219,7 @@ public class ProfileTest extends AppTest {
         assertEquals("New text", post.getDescription());
     }
 
-    // Job 26: another user's profile: header, counts, posts, and the way on to their followers/following.
+    // Another user's profile: header, counts, posts, and the way on to their followers/following.
     @Test
     public void anotherUsersProfile() throws Exception {
         String me = signIn("Viewer");
@@ -252,7 +252,7 @@ public class ProfileTest extends AppTest {
         assertFalse(shown(unknown.findViewById(R.id.shimmerLayout)));
     }
 
-    // Job 27: my followers: follow back, remove (after confirming); another user's list has no actions; empty list.
+    // My followers: follow back, remove (after confirming); another user's list has no actions; empty list.
     @Test
     public void followersFollowBackAndRemove() throws Exception {
         String me = signIn("Fiona");
@@ -293,7 +293,7 @@ public class ProfileTest extends AppTest {
         assertFalse(shown(annRows.getChildAt(0).findViewById(R.id.btnAction)));
     }
 
-    // Job 27: two followers removed before the first answer: each answer takes its own row.
+    // Two followers removed before the first answer: each answer takes its own row.
     @Test
     public void followersRemovedTogether() throws Exception {
         String me = signIn("Rita");
@@ -317,7 +317,7 @@ public class ProfileTest extends AppTest {
         assertEquals("Bob", text(rows.getChildAt(0), R.id.tvName));
     }
 
-    // Job 28: the people I follow: the button unfollows and follows again; another user's list has no button.
+    // The people I follow: the button unfollows and follows again; another user's list has no button.
     @Test
     public void followingToggle() throws Exception {
         String me = signIn("Gus");

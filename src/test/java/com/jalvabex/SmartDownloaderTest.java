@@ -27,7 +27,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.List;
 
-/** The smart downloader: detect, pick a quality, download; invalid links; the history tab (issue 8 jobs 34-35). */
+/** The smart downloader: detect, pick a quality, download; invalid links; the history tab. */
 public class SmartDownloaderTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

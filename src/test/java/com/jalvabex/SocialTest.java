@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 14-16 (like, follow, share from the Home feed) and 30 (notifications screen). */
+/** Like, follow and share from the Home feed, and the notifications screen. */
 public class SocialTest extends AppTest {
     private final String sfx = Long.toString(System.nanoTime(), 36);
     private final String owner = "owner" + sfx;

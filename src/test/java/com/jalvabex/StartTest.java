@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 1-3: app start, dark mode, the permission prompt. */
+/** App start, dark mode, the permission prompt. */
 public class StartTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

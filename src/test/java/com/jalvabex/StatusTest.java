@@ -23,7 +23,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 
-/** The status saver: the WhatsApp status list, preview, save and share (issue 8 job 36). */
+/** The status saver: the WhatsApp status list, preview, save and share. */
 public class StatusTest extends AppTest {
     private final File folder = new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/.Statuses");
 
