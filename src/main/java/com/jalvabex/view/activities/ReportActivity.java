@@ -40,8 +40,7 @@ public class ReportActivity extends AppCompatActivity {
 
         // Get current logged in user from Room
         AppExecutors.getInstance().diskIO().execute(() -> {
-            UserInfo user = AppDatabase.getInstance(this).userDao().getUser();
-            currentUser = user;
+            currentUser = AppDatabase.getInstance(this).userDao().getUser();
         });
 
         binding.back.setOnClickListener(v -> finish());
