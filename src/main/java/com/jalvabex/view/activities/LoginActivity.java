@@ -153,8 +153,8 @@ public class LoginActivity extends BaseActivity {
             idToken = ((GoogleIdTokenCredential) credential).getIdToken();
         } else if (credential instanceof PublicKeyCredential) {
             try {
-                JSONObject obj = new JSONObject(((PublicKeyCredential) credential).getAuthenticationResponseJson());
-                idToken = obj.optString("id_token");
+                JSONObject authResponse = new JSONObject(((PublicKeyCredential) credential).getAuthenticationResponseJson());
+                idToken = authResponse.optString("id_token");
             } catch (JSONException e) {
                 Log.e(TAG, "Failed to parse PublicKeyCredential", e);
             }
