@@ -242,13 +242,13 @@ public class HomeFragment extends Fragment implements OnPostClickListener {
                     if (apiResponse.isSuccess() && links != null && !links.isEmpty()) {
 
                         linksAdapter = new LinksAdapter(links, link -> {
-                            String url = link.getName();
+                            String linkName = link.getName();
                             Intent intent;
                             // The check runs on the link's name, lowercased, not on its URL. A
                             // name holding the word whatsapp, wa or wapp opens StatusActivity with
                             // no URL extra. Every other link opens WebViewActivity with its URL
                             // under "extra_url".
-                            if (url != null && url.toLowerCase().matches(".*\\b(whatsapp|wa|wapp)\\b.*")) {
+                            if (linkName != null && linkName.toLowerCase().matches(".*\\b(whatsapp|wa|wapp)\\b.*")) {
                                 intent = new Intent(requireContext(), StatusActivity.class);
                             } else {
                                 intent = new Intent(requireContext(), WebViewActivity.class);
