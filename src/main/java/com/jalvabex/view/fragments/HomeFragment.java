@@ -176,7 +176,7 @@ public class HomeFragment extends Fragment implements OnPostClickListener {
                     binding.cardView.setVisibility(View.GONE);
                 }
             } else {
-                Log.e("HomeFragment", "Failed to reload user", task.getException());
+                Log.e(TAG, "Failed to reload user", task.getException());
             }
         });
     }
@@ -190,7 +190,7 @@ public class HomeFragment extends Fragment implements OnPostClickListener {
                 Toast.makeText(getContext(), "Verification email sent to " + user.getEmail(), Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(getContext(), "Failed to send verification email.", Toast.LENGTH_SHORT).show();
-                Log.e("HomeFragment", "Error sending verification email", task.getException());
+                Log.e(TAG, "Error sending verification email", task.getException());
             }
         });
     }
