@@ -176,7 +176,7 @@ public class HomeFragment extends Fragment implements OnPostClickListener {
                     binding.cardView.setVisibility(View.GONE);
                 }
             } else {
-                Log.e("HomeFragment", "Failed to reload user", task.getException());
+                Log.e(TAG, "Failed to reload user", task.getException());
             }
         });
     }
@@ -190,7 +190,7 @@ public class HomeFragment extends Fragment implements OnPostClickListener {
                 Toast.makeText(getContext(), "Verification email sent to " + user.getEmail(), Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(getContext(), "Failed to send verification email.", Toast.LENGTH_SHORT).show();
-                Log.e("HomeFragment", "Error sending verification email", task.getException());
+                Log.e(TAG, "Error sending verification email", task.getException());
             }
         });
     }
@@ -242,13 +242,13 @@ public class HomeFragment extends Fragment implements OnPostClickListener {
                     if (apiResponse.isSuccess() && links != null && !links.isEmpty()) {
 
                         linksAdapter = new LinksAdapter(links, link -> {
-                            String url = link.getName();
+                            String linkName = link.getName();
                             Intent intent;
                             // The check runs on the link's name, lowercased, not on its URL. A
                             // name holding the word whatsapp, wa or wapp opens StatusActivity with
                             // no URL extra. Every other link opens WebViewActivity with its URL
                             // under "extra_url".
-                            if (url != null && url.toLowerCase().matches(".*\\b(whatsapp|wa|wapp)\\b.*")) {
+                            if (linkName != null && linkName.toLowerCase().matches(".*\\b(whatsapp|wa|wapp)\\b.*")) {
                                 intent = new Intent(requireContext(), StatusActivity.class);
                             } else {
                                 intent = new Intent(requireContext(), WebViewActivity.class);
