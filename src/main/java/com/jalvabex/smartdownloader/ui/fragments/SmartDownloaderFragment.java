@@ -130,11 +130,10 @@ public class SmartDownloaderFragment extends Fragment {
                                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
                         return;
                     }
-                }   String finalTitle = title, finalSource = source;
-                // The download starts only from the rewarded-ad callback. The values are copied
-                // first because the lambda runs later.
+                }
+                // The download starts only from the rewarded-ad callback.
                 StartIoAdManager.getInstance().showRewarded(requireActivity(), () -> {
-                    SocialDownloader.downloadVideo(getActivity(), videoUrl, finalTitle, finalSource);
+                    SocialDownloader.downloadVideo(getActivity(), videoUrl, title, source);
                 });
 
             } else {
