@@ -75,13 +75,11 @@ public class BaseActivity extends AppCompatActivity {
 
 
     public void showToast(String toast) {
-        Toast toast1 = Toast.makeText(this, toast, Toast.LENGTH_SHORT);
-        toast1.show();
+        Toast.makeText(this, toast, Toast.LENGTH_SHORT).show();
     }
 
     public void showLongToast(String toast) {
-        Toast toast1 = Toast.makeText(this, toast, Toast.LENGTH_LONG);
-        toast1.show();
+        Toast.makeText(this, toast, Toast.LENGTH_LONG).show();
     }
 
 }
