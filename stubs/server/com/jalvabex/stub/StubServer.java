@@ -630,7 +630,11 @@ public class StubServer {
             return;
         }
         ex.sendResponseHeaders(code, plain ? 0 : length == 0 ? -1 : length);
-        ex.getResponseBody().write(data, from, length);
+        // Sent at about 32 MB/s, as over a fast link, so a download lasts long enough to be followed.
+        for (int at = from; at < from + length; at += 64 * 1024) {
+            ex.getResponseBody().write(data, at, Math.min(64 * 1024, from + length - at));
+            try { Thread.sleep(2); } catch (InterruptedException e) { throw new IOException(e); }
+        }
     }
 
     private static String mime(String name) {
